@@ -1,0 +1,133 @@
+package com.renmeria.module_main.fragment
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.BusUtils
+import com.renmeria.lib_common.activity.ImagerViewActivity
+import com.renmeria.lib_common.http.helper.RxHttpObserver
+import com.renmeria.lib_common.web.WebViewActivity
+import com.renmeria.module_main.R
+import com.renmeria.module_main.adapter.TaskApplyAdapter
+import com.renmeria.module_main.api.ApiService
+import com.renmeria.module_main.bean.YwtbApplyBean
+import com.en.httputil.helper.RxHelper
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+import unnamed.BaseMvpViewFragment
+import unnamed.HttpManager
+
+class TaskApplyListFragment : BaseMvpViewFragment() {
+    private val mAdapter by lazy { TaskApplyAdapter() }
+    private var page = 1
+    private var title: String? = null
+    override fun getFragmentLayoutId(): Int {
+        return R.layout.fragment_task_list
+    }
+
+    companion object {
+        fun newInstance(): TaskApplyListFragment {
+            return TaskApplyListFragment()
+        }
+    }
+
+    override fun initView(view: View?) {
+        this.view!!.findViewById<RecyclerView>(R.id.rcy).layoutManager = LinearLayoutManager(requireContext())
+        this.view!!.findViewById<RecyclerView>(R.id.rcy).adapter = mAdapter
+        mAdapter.setEmptyView(com.renmeria.lib_base_ui.R.layout.view_empty_normal)
+        mAdapter.setOnItemClickListener { _, _, position ->
+            val url = mAdapter.data[position].h5ViewUrl
+            url?.run {
+                WebViewActivity.start(requireContext(), this)
+            }
+        }
+        mAdapter.setOnItemChildClickListener { _, _, position ->
+            val url = mAdapter.data[position].processInstanceImgUrl
+            url?.run {
+                ImagerViewActivity.start(requireContext(), this)
+            }
+        }
+        getData()
+    }
+
+    override fun initData() {
+    }
+
+    override fun initEvent(view: View?) {
+        this.view!!.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener {
+            // A refresh always restarts from page 1 with the current title.
+            page = 1
+            getData()
+        }
+        this.view!!.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadMoreListener {
+            // The page is advanced before the request, so the response takes the append branch.
+            page++
+            getData()
+        }
+    }
+
+    private fun getData() {
+        // the second parameter of taskApplyList is left at its default
+        HttpManager.getInstance().createApi(ApiService::class.java).taskApplyList(page, title = title)
+            .compose(RxHelper.io_main()).subscribe(object : RxHttpObserver<List<YwtbApplyBean>>() {
+                override fun onLoadingStart() {
+
+                }
+
+                override fun onCompleted(msg: String?, entity: List<YwtbApplyBean>?) {
+                    // A null result returns without touching the list or the refresh state.
+                    entity ?: run {
+                        return
+                    }
+                    // Page 1 replaces the list and clears the no-more-data flag, so a refresh or a
+                    // new search can page again after an earlier end. Later pages append.
+                    if (page == 1) {
+                        mAdapter.setList(entity)
+                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).setNoMoreData(false)
+                    } else {
+                        mAdapter.addData(entity)
+                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
+                    }
+                    // An empty page marks the end of paging, even on page 1, where it turns off
+                    // load-more until the next refresh.
+                    if(entity.isEmpty()){
+                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMoreWithNoMoreData()
+                    }
+                }
+
+                override fun onError(error: String?, code: Int?) {
+
+                }
+
+                override fun onLoadingFinish() {
+                }
+
+            })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This is paired with the unregister in onDestroy, so the bus registration matches the
+        // fragment's lifetime.
+        BusUtils.register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BusUtils.unregister(this)
+    }
+
+    /**
+     * Resetting to page 1 makes the results replace the current list. The title stays set, so
+     * later refreshes and further pages keep filtering by it.
+     */
+    fun taskSearch(title: String) {
+        this.page = 1
+        this.title = title
+        getData()
+    }
+}

@@ -1,0 +1,113 @@
+package com.talrirex
+
+import android.app.Application
+import android.util.Log
+import com.renmeria.lib_common.http.config.ApiConfigProvider
+import com.renmeria.lib_common.http.interceptor.RequestHeaderInterceptor
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.socks.library.KLog
+import com.tencent.smtt.sdk.QbSdk
+import com.tencent.smtt.sdk.TbsListener
+import org.litepal.LitePal
+import unnamed.HttpManager
+
+class MyApplication:Application() {
+
+    /**
+     * Default header and footer creators are static, so they are set in init, before any refresh
+     * layout is created.
+     */
+    init {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator{context,layout->ClassicsFooter(context).setDrawableSize(20f)}
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        initHttpUtil()
+        initQb()
+        LitePal.initialize(this)
+    }
+
+    private fun initQb() {
+        val map = HashMap<String,Any>()
+        // These settings and the listener are registered before initX5Environment so they apply to
+        // that initialization.
+        map["use_speedy_classloader"] = true
+        map["use_dexloader_service"] = true
+        QbSdk.initTbsSettings(map)
+        // Allows the X5 core download over mobile data, not only over Wi-Fi.
+        QbSdk.setDownloadWithoutWifi(true)
+        QbSdk.setCoreMinVersion(45912)
+        QbSdk.setTbsListener(object : TbsListener{
+            override fun onDownloadFinish(stateCode: Int) {
+                Log.e("TAG","onDownloadFinished: $stateCode")
+            }
+
+            override fun onInstallFinish(stateCode: Int) {
+                Log.e("TAG","onInstallFinished: $stateCode")
+            }
+
+            override fun onDownloadProgress(progress: Int) {
+                Log.e("TAG","Core Downloading: $progress")
+            }
+
+        })
+        QbSdk.initX5Environment(this,object : QbSdk.PreInitCallback {
+            // p0 is true when the TBS view core loaded, false when it failed.
+            override fun onViewInitFinished(p0: Boolean) {
+                if (p0) {
+                    Log.e("TAG", "TBS加载成功")
+                } else {
+                    Log.e("TAG", "TBS加载失败")
+                }
+            }
+
+            override fun onCoreInitFinished() {
+
+            }
+        })
+
+    }
+
+    private fun initHttpUtil(){
+
+        // KLog output is off here, matching isLogHttp returning false.
+        KLog.init(false)
+        HttpManager.getInstance().setMApiConfigProvider(object : ApiConfigProvider {
+
+            override fun getDebugHost(): String {
+                return "http://203.0.113.10:40034/"
+            }
+
+            override fun getReleaseHost(): String {
+                return "https://api.example/"
+            }
+            override fun getApiRelativePath(): String {
+                return "dev-api/mobile/"
+            }
+
+            override fun isDebug(): Boolean {
+                return false
+            }
+
+            override fun isLogHttp(): Boolean {
+                return false
+            }
+        })
+
+        val mOkHttpClient = HttpManager.getInstance().getMOkHttpClient()
+        // Copies the shared client, adds both interceptors and stores it back; if no client exists
+        // yet, null is stored.
+        val client = mOkHttpClient?.newBuilder()
+            ?.addInterceptor(RequestHeaderInterceptor())
+            ?.addInterceptor(TokenInterceptor())
+            ?.build()
+        HttpManager.getInstance().setMOkHttpClient(client)
+        val mRetrofit = HttpManager.getInstance().getMRetrofit()
+
+        HttpManager.getInstance().setMRetrofit(mRetrofit?.newBuilder()?.build())
+    }
+}
