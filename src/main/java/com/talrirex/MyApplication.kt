@@ -76,14 +76,14 @@ class MyApplication:Application() {
 
         // KLog output is off here, matching isLogHttp returning false.
         KLog.init(false)
-        HttpManager.getInstance().setMApiConfigProvider(object : ApiConfigProvider {
+        HttpManager.instance.mApiConfigProvider = object : ApiConfigProvider {
 
             override fun getDebugHost(): String {
                 return "http://203.0.113.10:40034/"
             }
 
             override fun getReleaseHost(): String {
-                return "https://api.example/"
+                return System.getProperty("campus.host", "https://api.example/")
             }
             override fun getApiRelativePath(): String {
                 return "dev-api/mobile/"
@@ -96,18 +96,18 @@ class MyApplication:Application() {
             override fun isLogHttp(): Boolean {
                 return false
             }
-        })
+        }
 
-        val mOkHttpClient = HttpManager.getInstance().getMOkHttpClient()
+        val mOkHttpClient = HttpManager.instance.getMOkHttpClient()
         // Copies the shared client, adds both interceptors and stores it back; if no client exists
         // yet, null is stored.
         val client = mOkHttpClient?.newBuilder()
             ?.addInterceptor(RequestHeaderInterceptor())
             ?.addInterceptor(TokenInterceptor())
             ?.build()
-        HttpManager.getInstance().setMOkHttpClient(client)
-        val mRetrofit = HttpManager.getInstance().getMRetrofit()
+        HttpManager.instance.setMOkHttpClient(client)
+        val mRetrofit = HttpManager.instance.getMRetrofit()
 
-        HttpManager.getInstance().setMRetrofit(mRetrofit?.newBuilder()?.build())
+        HttpManager.instance.setMRetrofit(mRetrofit?.newBuilder()?.build())
     }
 }

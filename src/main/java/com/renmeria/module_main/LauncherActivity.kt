@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.renmeria.lib_common.http.helper.RxHttpObserver
 import com.renmeria.lib_common.util.SpUtils
+import com.renmeria.module_main.activity.LoginActivity
 import com.renmeria.module_main.activity.MainActivity
 import com.renmeria.module_main.api.ApiService
 import com.renmeria.module_main.popup.PrivatePopup
@@ -31,7 +32,7 @@ class LauncherActivity : BaseMvpViewActivity() {
         // Navigation waits for this request. Both success and error call skip(), so a failed
         // config fetch still leaves the launcher. grayApp becomes true only when the value is
         // exactly "true".
-        HttpManager.getInstance().createApi(ApiService::class.java).getConfigValue("gray_app")
+        HttpManager.instance.createApi(ApiService::class.java).getConfigValue("gray_app")
             .compose(RxHelper.io_main()).subscribe(object : RxHttpObserver<String>() {
                 override fun onCompleted(msg: String?, entity: String?) {
                     SpUtils.grayApp = entity == "true"
@@ -55,7 +56,7 @@ class LauncherActivity : BaseMvpViewActivity() {
 
         // This runs alongside the gray_app request and does not gate navigation. The saved
         // festivalType may only update after skip() has already run.
-        HttpManager.getInstance().createApi(ApiService::class.java).getFestivalType()
+        HttpManager.instance.createApi(ApiService::class.java).getFestivalType()
             .compose(RxHelper.io_main()).subscribe(object : RxHttpObserver<String>() {
                 override fun onCompleted(msg: String?, entity: String?) {
                     SpUtils.festivalType = entity!!
@@ -102,7 +103,7 @@ class LauncherActivity : BaseMvpViewActivity() {
                     finish()
                 }
             } else {
-                ActivityUtils.startActivity(DgutLoginActivity::class.java)
+                ActivityUtils.startActivity(LoginActivity::class.java)
                 finish()
             }
         }
@@ -118,8 +119,8 @@ class LauncherActivity : BaseMvpViewActivity() {
                     super.onAuthenticationError(errorCode, errString)
                     // Cancelling or failing the check falls back to password login
                     SpUtils.logout()
-                    ActivityUtils.startActivity(DgutLoginActivity::class.java)
-                    finishActivity()
+                    ActivityUtils.startActivity(LoginActivity::class.java)
+                    finish()
                 }
 
                 // A single unrecognised attempt goes to onAuthenticationFailed, which is not

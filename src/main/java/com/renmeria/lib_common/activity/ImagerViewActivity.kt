@@ -22,8 +22,7 @@ class ImagerViewActivity : BaseMvpViewActivity() {
         }
     }
 
-    override val activityLayoutId: Int
-        get() = R.layout.activity_imager_view
+    override fun getActivityLayoutId() = R.layout.activity_imager_view
 
     override fun initData() {
         // The spacer takes the status bar height, so the back button sits below the system bar.

@@ -31,7 +31,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // A saturation of 0 makes the filter grayscale, and painting the decor view's hardware
         // layer with it grays the whole window.
-        if (SpUtils.getGrayApp()) {
+        if (SpUtils.grayApp) {
             val paint = Paint()
             val colorMatrix = ColorMatrix()
             colorMatrix.setSaturation(0f)

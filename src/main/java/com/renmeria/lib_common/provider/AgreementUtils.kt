@@ -14,7 +14,7 @@ class AgreementUtils {
      * may never be called back.
      */
     fun getAgreementUrl(key: String, action: (String, String) -> Unit) {
-        HttpManager.getInstance().createApi(CommonApiService::class.java)
+        HttpManager.instance.createApi(CommonApiService::class.java)
             .getAgreement(AGREEMENT_CLIENT_TYPE, key)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<AgreementEntity>() {

@@ -17,7 +17,7 @@ class AppUpdateUtils {
      * With show true the download starts even when status is 1.
      */
     fun checkUpdate(show: Boolean = false) {
-        HttpManager.getInstance().createApi(CommonApiService::class.java)
+        HttpManager.instance.createApi(CommonApiService::class.java)
             .getAppInfo(AppUtils.getAppVersionCode())
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<APPInfoBean>() {
@@ -26,7 +26,7 @@ class AppUpdateUtils {
                         return
                     }
                     // Stored on every response, even when no download follows.
-                    SpUtils.setNewApk(entity.newest)
+                    SpUtils.newApk = entity.newest
                     if (entity.newest) {
                         // Starts the download when a newer build exists and either status is not 1
                         // or show is set. Status 3 makes it forced.

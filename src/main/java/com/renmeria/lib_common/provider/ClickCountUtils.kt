@@ -16,7 +16,7 @@ class ClickCountUtils {
      * Fire and forget: the result and any error are discarded.
      */
     fun countAdd(type: Int, id: Int) {
-        HttpManager.getInstance().createApi(CommonApiService::class.java)
+        HttpManager.instance.createApi(CommonApiService::class.java)
             .clickCountAdd(type, id)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<Any>() {
@@ -43,7 +43,7 @@ class ClickCountUtils {
             GsonUtils.toJson(map)
         )
         // Collect requests go through ApiService, not CommonApiService.
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .collectAdd(body)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<Any>() {

@@ -21,14 +21,14 @@ class TokenRefreshUtils {
     fun refreshToken() {
         val map = hashMapOf<String, Any>()
         // The stored token is posted to login, and the returned data replaces the saved token.
-        map["token"] = SpUtils.getDgutToken()
+        map["token"] = SpUtils.dgutToken
         val body = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             GsonUtils.toJson(map)
         )
-        val token = HttpManager.getInstance().createApi(CommonApiService::class.java)
+        val token = HttpManager.instance.createApi(CommonApiService::class.java)
             .login(body).execute().body()!!.data!!
-        SpUtils.setToken(token)
+        SpUtils.token = token
     }
 
     companion object {

@@ -19,7 +19,7 @@ import com.renmeria.lib_common.util.SpUtils
 class WebJsInterface(private val context: Context, private val webRootView: View) {
     @JavascriptInterface
     fun getToken(): String {
-        return SpUtils.getDgutToken()
+        return SpUtils.dgutToken
     }
 
     @JavascriptInterface
@@ -32,7 +32,7 @@ class WebJsInterface(private val context: Context, private val webRootView: View
 
     @JavascriptInterface
     fun getUid(): String {
-        val userInfo: UserInfoBean? = SpUtils.getUserInfo()
+        val userInfo: UserInfoBean? = SpUtils.userInfo
         return if (userInfo == null) "获取失败" else userInfo.userName
     }
 

@@ -59,7 +59,7 @@ class WebUtilPopup(context: Context, val appId: Int, val url: String) : BottomPo
             MediaType.parse("application/json; charset=utf-8"),
             GsonUtils.toJson(json)
         )
-        HttpManager.getInstance().createApi(ApiService::class.java).collectAdd(body).compose(RxHelper.io_main())
+        HttpManager.instance.createApi(ApiService::class.java).collectAdd(body).compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<Any>() {
                 override fun onCompleted(msg: String?, entity: Any?) {
                     ToastUtils.showShort("收藏成功")

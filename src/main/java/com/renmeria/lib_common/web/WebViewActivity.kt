@@ -344,7 +344,7 @@ class WebViewActivity : BaseMvpViewActivity() {
 
     private fun getDgutUserInfo() {
         val hashMap: HashMap<String, Any?> = HashMap()
-        hashMap["token"] = SpUtils.getDgutToken()
+        hashMap["token"] = SpUtils.dgutToken
         val json = GsonUtils.toJson(hashMap)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         HttpManager.instance.createApi(ApiService::class.java)

@@ -48,7 +48,7 @@ class AboutActivity : BaseMvpViewActivity() {
         // in initData exactly. If it does not, the update row gets no click handler.
         if (findViewById<TextView>(R.id.txt_new_version).text.toString() == "发现新版本") {
             findViewById<RelativeLayout>(R.id.layout_update).singleClick {
-                AppUpdateUtils.getInstance().checkUpdate(true)
+                AppUpdateUtils.instance.checkUpdate(true)
             }
         }
         findViewById<RelativeLayout>(R.id.layout_update_remark).singleClick {

@@ -52,7 +52,7 @@ class AgreementListActivity : BaseMvpViewActivity() {
         // The item's key is turned into html and a title asynchronously. The page opens only once
         // that callback runs.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            AgreementUtils.getInstance().getAgreementUrl((mAdapter.data[position] as AgreementEntity).key) { html, title ->
+            AgreementUtils.instance.getAgreementUrl((mAdapter.data[position] as AgreementEntity).key) { html, title ->
                 WebViewActivity.start(this, title, html);
             }
         }
@@ -60,7 +60,7 @@ class AgreementListActivity : BaseMvpViewActivity() {
     }
 
     fun getAppData() {
-        HttpManager.getInstance().createApi(ApiService::class.java).getAgreementList()
+        HttpManager.instance.createApi(ApiService::class.java).getAgreementList()
             .compose(RxHelper.io_main()).subscribe(object :
                 RxHttpObserver<ArrayList<AgreementEntity>>() {
                 override fun onCompleted(msg: String?, entity: ArrayList<AgreementEntity>?) {

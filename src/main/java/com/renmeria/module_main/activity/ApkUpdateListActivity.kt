@@ -55,7 +55,7 @@ class ApkUpdateListActivity : BaseMvpViewActivity() {
 
 
     fun getAppData() {
-        HttpManager.getInstance().createApi(ApiService::class.java).getUpdateApkList()
+        HttpManager.instance.createApi(ApiService::class.java).getUpdateApkList()
             .compose(RxHelper.io_main()).subscribe(object :
                 RxHttpObserver<ArrayList<APPInfoBean>>() {
                 override fun onCompleted(msg: String?, entity: ArrayList<APPInfoBean>?) {

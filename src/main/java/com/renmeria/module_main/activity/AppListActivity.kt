@@ -61,7 +61,7 @@ class AppListActivity : BaseMvpViewActivity() {
                 // finish.
                 appAdapter.removeAt(position)
             } else {
-                AppSkipUtils.getInstance().skip(appAdapter.data[position] as MainBean.MainAppDTO)
+                AppSkipUtils.instance.skip(appAdapter.data[position] as MainBean.MainAppDTO)
             }
         }
         appAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -91,7 +91,7 @@ class AppListActivity : BaseMvpViewActivity() {
                 // Every loaded item's edit flag follows the new button text, then the whole grid
                 // is redrawn.
                 appAdapter.data.forEach {
-                    it.edit = tv_right.text.toString() == "退出管理"
+                    it.isEdit = tv_right.text.toString() == "退出管理"
                 }
                 appAdapter.notifyDataSetChanged()
             }
@@ -107,7 +107,7 @@ class AppListActivity : BaseMvpViewActivity() {
             "热门事项" -> 5
             else -> -1
         }
-        HttpManager.getInstance().createApi(ApiService::class.java).getAppListPage(type, page)
+        HttpManager.instance.createApi(ApiService::class.java).getAppListPage(type, page)
             .compose(RxHelper.io_main())
             .subscribe(object :
                 RxHttpObserver<PageBaseBean<MainBean.MainAppDTO>>() {
@@ -144,7 +144,7 @@ class AppListActivity : BaseMvpViewActivity() {
     }
 
     private fun collectDel(appId: Int) {
-        HttpManager.getInstance().createApi(ApiService::class.java).collectDel(1, appId)
+        HttpManager.instance.createApi(ApiService::class.java).collectDel(1, appId)
             .compose(RxHelper.io_main())
             .subscribe(object :
                 RxHttpObserver<Any>() {

@@ -94,12 +94,12 @@ class AppSearchActivity :
             presenter.getData(searchAdapter.data[position])
         }
         appAdapter.setOnItemClickListener { adapter, view, position ->
-            AppSkipUtils.getInstance().skip(appAdapter.data[position])
+            AppSkipUtils.instance.skip(appAdapter.data[position])
         }
         // A long press adds the app to favourites, and returning true keeps the press from also
         // counting as a click.
         appAdapter.setOnItemLongClickListener { adapter, view, position ->
-            ClickCountUtils.getInstance().collectAdd(appAdapter.data[position].id)
+            ClickCountUtils.instance.collectAdd(appAdapter.data[position].id)
             true
         }
     }

@@ -60,7 +60,7 @@ class LoginActivity : BaseMvpViewActivity() {
             override fun onClick(widget: View) {
                 // The page URL and title arrive through the callback for the "agreement_user" key,
                 // and only then is the web page opened.
-                AgreementUtils.getInstance().getAgreementUrl("agreement_user") { serviceUrl, serviceTitle ->
+                AgreementUtils.instance.getAgreementUrl("agreement_user") { serviceUrl, serviceTitle ->
                     WebViewActivity.start(this@LoginActivity, serviceTitle, serviceUrl)
                 }
             }
@@ -77,7 +77,7 @@ class LoginActivity : BaseMvpViewActivity() {
         val clickSpan2: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Same flow as the user agreement link, keyed by "agreement_private".
-                AgreementUtils.getInstance().getAgreementUrl("agreement_private") { serviceUrl, serviceTitle ->
+                AgreementUtils.instance.getAgreementUrl("agreement_private") { serviceUrl, serviceTitle ->
                     WebViewActivity.start(this@LoginActivity, serviceTitle, serviceUrl)
                 }
             }
@@ -116,7 +116,7 @@ class LoginActivity : BaseMvpViewActivity() {
         // text.
         params["password"] = RSAUtil.encrypt(findViewById<EditText>(R.id.edt_password).text.toString().trim())
 
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .login(getBody(params))
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<String?>() {
@@ -133,7 +133,7 @@ class LoginActivity : BaseMvpViewActivity() {
                     // The entity is the token. It is saved before the user-info request is issued;
                     // a null entity leaves the login screen open.
                     entity?.let {
-                        SpUtils.setToken(entity)
+                        SpUtils.token = entity
                         getUserInfo()
                     }
 
@@ -146,7 +146,7 @@ class LoginActivity : BaseMvpViewActivity() {
     }
 
     private fun getUserInfo() {
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .getUserInfo()
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<UserInfoBean?>() {
@@ -162,7 +162,7 @@ class LoginActivity : BaseMvpViewActivity() {
                     // Only non-null user info is stored and opens the main screen. finish()
                     // removes the login screen from the back stack.
                     entity?.let {
-                        SpUtils.setUserInfo(entity)
+                        SpUtils.userInfo = entity
                         ActivityUtils.startActivity(MainActivity::class.java)
                         finish()
                     }

@@ -54,7 +54,7 @@ class MainActivity : BaseMvpViewActivity() {
 
         // Only "1" to "8" change the bar; any other value leaves the icons and colours from the
         // layout. bb_sao uses the same icon for both states and gets no text colour.
-        when (SpUtils.getFestivalType()) {
+        when (SpUtils.festivalType) {
             "1" -> {
                 bb_main.setSelectedIcon(BaseUiR.mipmap.ic_main_cj_yes)
                 bb_main.setNormalIcon(BaseUiR.mipmap.ic_main_cj_no)

@@ -77,7 +77,7 @@ class NewsListActivity : BaseMvpViewActivity() {
 
     private var page = 1
     private fun getData() {
-        HttpManager.getInstance().createApi(ApiService::class.java).getNewsList(1, page)
+        HttpManager.instance.createApi(ApiService::class.java).getNewsList(1, page)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<PageBaseBean<MainBean.NoticeDTO>>() {
                 override fun onCompleted(msg: String?, entity: PageBaseBean<MainBean.NoticeDTO>?) {

@@ -149,7 +149,7 @@ class OpinionActivity : BaseMvpViewActivity() {
                     result?.let {
                         showLoadingDialog("上传中")
                         // Uses the compressed file when there is one, otherwise the original path.
-                        UploadFileUtils.getInstance().uploadFileList(it.map { it?.compressPath?:it?.path }) {
+                        UploadFileUtils.instance.uploadFileList(it.mapNotNull { it?.compressPath?:it?.path }) {
                             dismissLoadingDialog()
                             it?.let {
                                 // data.size - 1 counts images while the placeholder is last. For
@@ -194,7 +194,7 @@ class OpinionActivity : BaseMvpViewActivity() {
         map["img"] = mAdapter.data.filter { it != "0" }.joinToString(",")
         map["phone"] = findViewById<AppCompatEditText>(R.id.edt_phone).text.toString()
 
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .submitOpinion(getBody(map)).compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<Any>() {
                 override fun onLoadingStart() {

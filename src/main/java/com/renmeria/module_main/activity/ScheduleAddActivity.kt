@@ -322,7 +322,7 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
     }
 
     private fun add(map: HashMap<String, Any>) {
-        HttpManager.getInstance()
+        HttpManager.instance
             .createApi(ApiService::class.java)
             .addSchedule(getBody(map)).compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<Any?>() {
@@ -346,7 +346,7 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
     }
 
     private fun edit(map: HashMap<String, Any>) {
-        HttpManager.getInstance()
+        HttpManager.instance
             .createApi(ApiService::class.java)
             .editSchedule(getBody(map)).compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<Any?>() {

@@ -85,7 +85,7 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
         findViewById<TextView>(R.id.txt_yes).text = "已选(${listUser.size})"
 
         // Throws if no user info is stored.
-        val userInfo = SpUtils.getUserInfo()!!
+        val userInfo = SpUtils.userInfo!!
 
         deptId = userInfo.deptId
 
@@ -106,7 +106,7 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
                 // Tab 0 limits the list to the user's own department. Any other tab sends a null
                 // deptId.
                 deptId = if (tab!!.position == 0) {
-                    SpUtils.getUserInfo()!!.deptId
+                    SpUtils.userInfo!!.deptId
                 } else {
                     null
                 }
@@ -176,7 +176,7 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
 
     private fun getUserListData() {
         HttpManager
-            .getInstance()
+            .instance
             .createApi(ApiService::class.java)
             .getScheduleUser(deptId, findViewById<EditText>(R.id.edt_search).text.toString())
             .compose(RxHelper.io_main())

@@ -133,10 +133,10 @@ class StudentScoreActivity : BaseMvpViewActivity() {
                 override fun onLoadingFinish() {
                 }
 
-                override fun onError(error: String, code: Int?) {
+                override fun onError(error: String?, code: Int?) {
                 }
 
-                override fun onCompleted(msg: String, entity: ArrayList<StudentScoreBean>) {
+                override fun onCompleted(msg: String?, entity: ArrayList<StudentScoreBean>?) {
                     mAdapter.setList(entity)
                 }
 

@@ -107,7 +107,7 @@ class TeacherCheckActivity : BaseMvpViewActivity(){
     fun getData() {
         // Reads the current txt_xn text and page when the call is made, so both must be set before
         // calling.
-        HttpManager.getInstance()
+        HttpManager.instance
             .createApi(ApiService::class.java)
             .getTeacherCheckList(findViewById<TextView>(R.id.txt_xn).text.toString(),page)
             .compose(RxHelper.io_main())

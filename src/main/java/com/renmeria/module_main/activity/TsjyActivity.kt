@@ -46,7 +46,7 @@ class TsjyActivity : BaseMvpViewActivity() {
     }
 
     private fun getData() {
-        HttpManager.getInstance()
+        HttpManager.instance
             .createApi(ApiService::class.java)
             .getTsjyxx()
             .compose(RxHelper.io_main())

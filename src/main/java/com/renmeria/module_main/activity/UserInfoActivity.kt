@@ -102,7 +102,7 @@ class UserInfoActivity: BaseMvpViewActivity() {
     private fun getDgutUserInfo() {
         // The token goes out as a JSON object with a single "token" key.
         val map: HashMap<String, String?> = HashMap()
-        map["token"] = SpUtils.getDgutToken()
+        map["token"] = SpUtils.dgutToken
         val requestBody = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             GsonUtils.toJson(map)

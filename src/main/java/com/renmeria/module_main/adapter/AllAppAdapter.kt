@@ -23,12 +23,12 @@ class AllAppAdapter :
         view.findViewById<RecyclerView>(R.id.rcy).adapter=adapter
         adapter.setList(item.data)
         adapter.setOnItemClickListener { _, _, position ->
-            AppSkipUtils.getInstance().skip(adapter.data[position])
+            AppSkipUtils.instance.skip(adapter.data[position])
         }
         // Long press passes the item's id to collectAdd. Returning true consumes the event, so the
         // normal click does not also fire.
         adapter.setOnItemLongClickListener { _, _, position ->
-            ClickCountUtils.getInstance().collectAdd(adapter.data[position].id)
+            ClickCountUtils.instance.collectAdd(adapter.data[position].id)
             true
         }
     }

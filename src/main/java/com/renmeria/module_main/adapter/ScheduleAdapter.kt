@@ -20,7 +20,7 @@ class ScheduleAdapter :
         view.findViewById<RecyclerView>(R.id.rcy).adapter = adapter
         adapter.setList(item.userList)
         // Needs stored user info. If getUserInfo returns null, !! throws here.
-        val userId = SpUtils.getUserInfo()!!.userId
+        val userId = SpUtils.userInfo!!.userId
         // Rows whose userId matches the current user are labelled "发起" in green with green badge
         // and marker. All others are "受邀" in orange.
         holder.setText(R.id.txt_name, "${item.nickName}    ${item.address}")

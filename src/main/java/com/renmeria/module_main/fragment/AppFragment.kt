@@ -86,18 +86,18 @@ class AppFragment :
         }
 
         collectAdapter.setOnItemClickListener { _, _, position ->
-            AppSkipUtils.getInstance().skip(collectAdapter.data[position])
+            AppSkipUtils.instance.skip(collectAdapter.data[position])
         }
         hotAdapter.setOnItemClickListener { _, _, position ->
             if (hotAdapter.data[position].isMore) {
                 AppListActivity.start(requireContext(), "热门事项")
             } else {
-                AppSkipUtils.getInstance().skip(hotAdapter.data[position])
+                AppSkipUtils.instance.skip(hotAdapter.data[position])
             }
         }
 
         hotAdapter.setOnItemLongClickListener { _, _, position ->
-            ClickCountUtils.getInstance().collectAdd(hotAdapter.data[position].id)
+            ClickCountUtils.instance.collectAdd(hotAdapter.data[position].id)
             // Returning true consumes the long press so the item click listener does not also
             // fire.
             true

@@ -83,7 +83,7 @@ class NewsListFragment : BaseMvpViewFragment() {
 
     private fun getData() {
 
-        HttpManager.getInstance()
+        HttpManager.instance
             .createApi(ApiService::class.java).getNewsList(noticeType, page)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<PageBaseBean<MainBean.NoticeDTO>>() {

@@ -34,7 +34,7 @@ class TaskApplyListFragment : BaseMvpViewFragment() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         this.view!!.findViewById<RecyclerView>(R.id.rcy).layoutManager = LinearLayoutManager(requireContext())
         this.view!!.findViewById<RecyclerView>(R.id.rcy).adapter = mAdapter
         mAdapter.setEmptyView(com.renmeria.lib_base_ui.R.layout.view_empty_normal)
@@ -56,7 +56,7 @@ class TaskApplyListFragment : BaseMvpViewFragment() {
     override fun initData() {
     }
 
-    override fun initEvent(view: View?) {
+    override fun initEvent(view: View) {
         this.view!!.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener {
             // A refresh always restarts from page 1 with the current title.
             page = 1
@@ -71,7 +71,7 @@ class TaskApplyListFragment : BaseMvpViewFragment() {
 
     private fun getData() {
         // the second parameter of taskApplyList is left at its default
-        HttpManager.getInstance().createApi(ApiService::class.java).taskApplyList(page, title = title)
+        HttpManager.instance.createApi(ApiService::class.java).taskApplyList(page, subject = title)
             .compose(RxHelper.io_main()).subscribe(object : RxHttpObserver<List<YwtbApplyBean>>() {
                 override fun onLoadingStart() {
 

@@ -44,7 +44,7 @@ class TaskListFragment : BaseMvpViewFragment() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         this.view!!.findViewById<RecyclerView>(R.id.rcy).layoutManager = LinearLayoutManager(requireContext())
         this.view!!.findViewById<RecyclerView>(R.id.rcy).adapter = mAdapter
         mAdapter.setEmptyView(com.renmeria.lib_base_ui.R.layout.view_empty_normal)
@@ -63,7 +63,7 @@ class TaskListFragment : BaseMvpViewFragment() {
     override fun initData() {
     }
 
-    override fun initEvent(view: View?) {
+    override fun initEvent(view: View) {
         this.view!!.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener {
             page = 1
             getData()
@@ -77,7 +77,7 @@ class TaskListFragment : BaseMvpViewFragment() {
 
     private fun getData() {
         // the second and the last parameter of taskWaitList are left at their defaults
-        HttpManager.getInstance().createApi(ApiService::class.java).taskWaitList(page, type = getType(), title = title)
+        HttpManager.instance.createApi(ApiService::class.java).taskWaitList(page, type = getType(), subject = title)
             .compose(RxHelper.io_main()).subscribe(object : RxHttpObserver<List<YwtbTaskBean>>() {
                 override fun onLoadingStart() {
 

@@ -22,12 +22,12 @@ class LoginAgreementPopup(context: Context, val onOk: () -> Unit) : CenterPopupV
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.txt_user_agreement).singleExpandClick {
-            AgreementUtils.getInstance().getAgreementUrl("agreement_user") { content: String, title: String ->
+            AgreementUtils.instance.getAgreementUrl("agreement_user") { content: String, title: String ->
                     WebViewActivity.start(context, title, content)
             }
         }
         findViewById<TextView>(R.id.txt_private_agreement).singleExpandClick {
-            AgreementUtils.getInstance().getAgreementUrl("agreement_private") { content: String, title: String ->
+            AgreementUtils.instance.getAgreementUrl("agreement_private") { content: String, title: String ->
                     WebViewActivity.start(context, title, content)
             }
         }

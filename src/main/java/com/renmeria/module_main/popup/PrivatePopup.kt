@@ -24,7 +24,7 @@ class PrivatePopup(context: Context, private val confirmButtonClick: (() -> Unit
         val indexUa = userAgreements.indexOf("《")
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AgreementUtils.getInstance().getAgreementUrl("agreement_user") { content: String, title: String ->
+                AgreementUtils.instance.getAgreementUrl("agreement_user") { content: String, title: String ->
                         WebViewActivity.start(context, title, content)
                 }
             }
@@ -40,7 +40,7 @@ class PrivatePopup(context: Context, private val confirmButtonClick: (() -> Unit
         val indexPa = userAgreements.lastIndexOf("《")
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AgreementUtils.getInstance().getAgreementUrl("agreement_private") { content: String, title: String ->
+                AgreementUtils.instance.getAgreementUrl("agreement_private") { content: String, title: String ->
                         WebViewActivity.start(context, title, content)
                 }
             }

@@ -51,7 +51,7 @@ class AppSkipUtils {
                     req.userName = userName // 填小程序原始id
                     req.path = path
                     // Always opens the release build of the mini program.
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     api.sendReq(req)
                 }
             }

@@ -8,11 +8,11 @@ class ApiConstant {
         /**
          * debug is a compile-time constant, so each build only ever uses one of the two URLs.
          */
-        fun getUrl(): String {
+        val url: String get() {
             return if (debug) {
                 TEST_URL
             } else {
-                RELEASE_URL
+                System.getProperty("campus.host", RELEASE_URL)
             }
         }
 

@@ -14,7 +14,7 @@ import java.net.UnknownHostException
  * Wraps loading start and finish around a request. Subclasses receive either onCompleted or
  * onError(String, Int).
  */
-abstract class RxHttpObserver<T : Any> : DefaultObserver<BaseResponseEntity<T?>>(), RxHelper.OnLoadingStatusListener {
+abstract class RxHttpObserver<T> : DefaultObserver<BaseResponseEntity<T?>>(), RxHelper.OnLoadingStatusListener {
 
     override fun onStart() {
         onLoadingStart()

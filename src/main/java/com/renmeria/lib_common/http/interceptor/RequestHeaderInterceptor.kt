@@ -12,10 +12,10 @@ class RequestHeaderInterceptor : Interceptor {
         request = request.newBuilder().build()
         // The Authorization header is added only when a token is stored. The token is sent as-is,
         // without a scheme prefix.
-        return if (SpUtils.getToken().isNotEmpty()) {
+        return if (SpUtils.token.isNotEmpty()) {
             //添加请求头
             val newRequest = request.newBuilder().addHeader(
-                "Authorization", SpUtils.getToken()
+                "Authorization", SpUtils.token
             ).build()
             chain.proceed(newRequest)
         } else {

@@ -209,8 +209,8 @@ class DgutPayCodeActivity : BaseMvpViewActivity() {
     private fun getPayCode() {
         // Cleared before the request, so it stays null until a new code arrives.
         codeId = null
-        HttpManager.getInstance().createApi(ApiService::class.java)
-            .getPayCode(SpUtils.getDgutToken())
+        HttpManager.instance.createApi(ApiService::class.java)
+            .getPayCode(SpUtils.dgutToken)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<DgutPayBean>() {
                 override fun onLoadingStart() {

@@ -71,8 +71,8 @@ class DgutRecordListActivity : BaseMvpViewActivity() {
     }
 
     private fun getData() {
-        HttpManager.getInstance().createApi(ApiService::class.java)
-            .getRecordList(SpUtils.getDgutToken(),page)
+        HttpManager.instance.createApi(ApiService::class.java)
+            .getRecordList(SpUtils.dgutToken,page)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<List<DgutCardRecordBean>>() {
                 override fun onLoadingStart() {

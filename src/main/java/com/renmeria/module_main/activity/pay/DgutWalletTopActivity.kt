@@ -192,8 +192,8 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
             topMoney = Math.round(edt_money.text.toString().toDouble() * 100).toInt()
         }
 
-        HttpManager.getInstance().createApi(ApiService::class.java)
-            .walletTop(SpUtils.getDgutToken(), topMoney)
+        HttpManager.instance.createApi(ApiService::class.java)
+            .walletTop(SpUtils.dgutToken, topMoney)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<DgutPayTopBean?>() {
                 // The dialog stays up while WeChat handles payment. onLoadingFinish leaves it, and

@@ -84,7 +84,7 @@ class StudentListActivity : BaseMvpViewActivity() {
      * Sends the four extras unchanged as the query for this class's students.
      */
     private fun getData() {
-        HttpManager.getInstance()
+        HttpManager.instance
             .createApi(ApiService::class.java)
             .getTeacherClassStudentList(
                 kcbm,

@@ -47,17 +47,16 @@ class StudentScheduleActivity : BaseMvpViewActivity() {
     }
 
     private fun getData() {
-        HttpManager.getInstance().createApi(ApiService::class.java).getStudentXskb()
+        HttpManager.instance.createApi(ApiService::class.java).getStudentXskb()
             .compose(RxHelper.io_main())
-            .subscribe(object : RxHttpObserver<ArrayList<XskbBean?>?>() {
+            .subscribe(object : RxHttpObserver<ArrayList<XskbBean>>() {
                 override fun onLoadingStart() {}
                 override fun onLoadingFinish() {}
-                override fun onCompleted(msg: String, entity: ArrayList<XskbBean?>?) {
+                override fun onCompleted(msg: String?, entity: ArrayList<XskbBean>?) {
                     // A null body leaves the timetable and week bar unfilled.
                     if (entity == null) {
                         return
                     }
-                    val colorRes = com.zhuangfei.android_timetableview.sample.R.color.color_1
                     val data = entity.map {
                         val schedule = MySubject()
                         // A null element in the list throws here.
@@ -157,7 +156,7 @@ class StudentScheduleActivity : BaseMvpViewActivity() {
                     })
                 }
 
-                override fun onError(error: String, code: Int?) {
+                override fun onError(error: String?, code: Int?) {
                 }
             })
     }

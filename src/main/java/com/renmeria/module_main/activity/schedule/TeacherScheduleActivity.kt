@@ -45,12 +45,12 @@ class TeacherScheduleActivity : BaseMvpViewActivity() {
     }
 
     private fun getData() {
-        HttpManager.getInstance().createApi(ApiService::class.java).getTeacherLskb()
+        HttpManager.instance.createApi(ApiService::class.java).getTeacherLskb()
             .compose(RxHelper.io_main())
-            .subscribe(object : RxHttpObserver<ArrayList<LskbBean?>?>() {
+            .subscribe(object : RxHttpObserver<ArrayList<LskbBean>>() {
                 override fun onLoadingStart() {}
                 override fun onLoadingFinish() {}
-                override fun onCompleted(msg: String, entity: ArrayList<LskbBean?>?) {
+                override fun onCompleted(msg: String?, entity: ArrayList<LskbBean>?) {
                     // A null body leaves the timetable and week bar unfilled.
                     if (entity == null) {
                         return
@@ -139,7 +139,7 @@ class TeacherScheduleActivity : BaseMvpViewActivity() {
                     })
                 }
 
-                override fun onError(error: String, code: Int?) {
+                override fun onError(error: String?, code: Int?) {
                 }
             })
     }

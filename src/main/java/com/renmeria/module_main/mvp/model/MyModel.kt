@@ -33,7 +33,7 @@ class MyModel : MyContract.Model {
      */
     override fun getWalletInfo(): Observable<BaseResponseEntity<DgutPayBean>> {
         return HttpManager.instance.createApi(ApiService::class.java)
-            .getPayCode(SpUtils.getDgutToken())
+            .getPayCode(SpUtils.dgutToken)
             .compose(RxHelper.io_main())
     }
 

@@ -146,7 +146,7 @@ class LostAddActivity : BaseMvpViewActivity() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.createGlideEngine())
-            .setCompressEngine { _, source, call ->
+            .setCompressEngine(com.luck.picture.lib.engine.CompressFileEngine { _, source, call ->
                 Luban.with(this@LostAddActivity).load(source).ignoreBy(100)
                     .setCompressListener(object : OnNewCompressListener {
                         override fun onStart() {}
@@ -161,13 +161,13 @@ class LostAddActivity : BaseMvpViewActivity() {
                             call.onCallback(source, null)
                         }
                     }).launch()
-            }
+            })
             .setMaxSelectNum(9 - mAdapter.data.filter { it != "0" }.size)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     result?.let { data ->
                         showLoadingDialog("上传中")
-                        UploadFileUtils.getInstance()
+                        UploadFileUtils.instance
                             .uploadFileList(data.map {
                                 // compressPath is null when compression failed, because onError
                                 // passes null, so the original file is uploaded instead.
@@ -205,7 +205,7 @@ class LostAddActivity : BaseMvpViewActivity() {
         builder.append(agreement)
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AgreementUtils.getInstance().getAgreementUrl("agreement_lost") { content, title ->
+                AgreementUtils.instance.getAgreementUrl("agreement_lost") { content, title ->
                     WebViewActivity.start(this@LostAddActivity, title, content)
                 }
             }
@@ -251,7 +251,7 @@ class LostAddActivity : BaseMvpViewActivity() {
         getData()?.let {
             map["id"] = it.id
         }
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .saveLost(
                 getBody(map)
             )

@@ -148,13 +148,13 @@ class LostSearchActivity : BaseMvpViewActivity() {
         if (layout_record.visibility != View.GONE) {
             layout_record.visibility = View.GONE
         }
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .lostList(page, getType(), edt_search.text.toString())
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<PageBaseBean<LostBean>?>() {
                 override fun onLoadingStart() {}
                 override fun onLoadingFinish() {}
-                override fun onCompleted(msg: String, entity: PageBaseBean<LostBean>?) {
+                override fun onCompleted(msg: String?, entity: PageBaseBean<LostBean>?) {
                     if (entity == null) return
                     // Page 1 replaces the list and re-enables load-more. Later pages append.
                     if (page == 1) {
@@ -172,7 +172,7 @@ class LostSearchActivity : BaseMvpViewActivity() {
                     }
                 }
 
-                override fun onError(error: String, code: Int?) {
+                override fun onError(error: String?, code: Int?) {
                     showToast(error)
                 }
             })

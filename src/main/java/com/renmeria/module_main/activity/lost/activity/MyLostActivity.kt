@@ -82,7 +82,7 @@ class MyLostActivity : BaseMvpViewActivity() {
     }
 
     private fun del(id: Int) {
-        HttpManager.getInstance().createApi(ApiService::class.java).delLost(id)
+        HttpManager.instance.createApi(ApiService::class.java).delLost(id)
             .compose(RxHelper.io_main()).subscribe(object : RxHttpObserver<Any?>() {
                 override fun onLoadingStart() {
                     showLoadingDialog()
@@ -92,14 +92,14 @@ class MyLostActivity : BaseMvpViewActivity() {
                     dismissLoadingDialog()
                 }
 
-                override fun onCompleted(msg: String, entity: Any?) {
+                override fun onCompleted(msg: String?, entity: Any?) {
                     showToast("删除成功")
                     // The row is found by id rather than by the clicked position, because onResume
                     // may have reloaded the list in the meantime.
                     mAdapter.removeAt(mAdapter.data.indexOfFirst { it.id ==  id})
                 }
 
-                override fun onError(error: String, code: Int?) {
+                override fun onError(error: String?, code: Int?) {
                     showToast(error)
                 }
             })
@@ -118,7 +118,7 @@ class MyLostActivity : BaseMvpViewActivity() {
     }
 
     private fun getData() {
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .myLostList(page)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<PageBaseBean<LostBean>?>() {
@@ -130,7 +130,7 @@ class MyLostActivity : BaseMvpViewActivity() {
 
                 }
 
-                override fun onCompleted(msg: String, entity: PageBaseBean<LostBean>?) {
+                override fun onCompleted(msg: String?, entity: PageBaseBean<LostBean>?) {
                     if (entity == null) return
                     // Page 1 replaces the list and re-enables load-more. Later pages append, and
                     // an empty page ends load-more.
@@ -148,7 +148,7 @@ class MyLostActivity : BaseMvpViewActivity() {
                 }
 
                 // Failures show nothing and leave the current list as it is.
-                override fun onError(error: String, code: Int?) {
+                override fun onError(error: String?, code: Int?) {
                 }
 
             })

@@ -30,7 +30,7 @@ class LostAdapter : BaseQuickAdapter<LostBean,BaseViewHolder>(R.layout.item_lost
 
         with(holder){
 
-            getView<ImageView>(R.id.img).glideLoad(ApiConstant.url+"dev-api"+item.avatar,circle = true, loadingId = com.renmeria.lib_base_ui.R.mipmap.img_default_photo, placeholderId = com.renmeria.lib_base_ui.R.mipmap.img_default_photo)
+            getView<ImageView>(R.id.img).glideLoad(ApiConstant.url+"dev-api"+item.avatar, place = com.renmeria.lib_base_ui.R.mipmap.img_default_photo, error = com.renmeria.lib_base_ui.R.mipmap.img_default_photo, isCircle = true)
 
             setText(R.id.txt_name,item.nickName)
             setText(R.id.txt_class,item.deptName)
@@ -59,12 +59,12 @@ class LostAdapter : BaseQuickAdapter<LostBean,BaseViewHolder>(R.layout.item_lost
             imgAdapter.setList(item.image.split(","))
             // The viewer gets the whole image list and opens at the tapped image.
             imgAdapter.setOnItemClickListener { adapter, view, position ->
-                (view as ImageView).imageWatcher(imgAdapter.data, startIndex = position)
+                (view as ImageView).imageWatcher(imgAdapter.data, position)
             }
 
             // The edit control is shown only on the current user's own posts. Stored user info is
             // required here; if it is null, the !! throws.
-            getView<RelativeLayout>(R.id.layout_edit).visibility = if (item.userId  == SpUtils.getUserInfo()!!.userId)View.VISIBLE else View.GONE
+            getView<RelativeLayout>(R.id.layout_edit).visibility = if (item.userId  == SpUtils.userInfo!!.userId)View.VISIBLE else View.GONE
 
 
             // Status "0" shows a pending label, "2" a rejected label plus the rejection reason,

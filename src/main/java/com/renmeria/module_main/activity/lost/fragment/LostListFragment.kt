@@ -97,7 +97,7 @@ class LostListFragment : BaseMvpViewFragment(){
     }
 
     private fun del(id:Int){
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .delLost(id)
             .compose(RxHelper.io_main())
             .subscribe(object :RxHttpObserver<Any?>(){
@@ -125,7 +125,7 @@ class LostListFragment : BaseMvpViewFragment(){
     }
 
     private fun getData(){
-        HttpManager.getInstance().createApi(ApiService::class.java)
+        HttpManager.instance.createApi(ApiService::class.java)
             .lostList(page,getType())
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<PageBaseBean<LostBean>>() {
