@@ -1,15 +1,27 @@
 package com.talrirex
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import backend.CampusBackend
+import com.blankj.utilcode.util.SPUtils
+import com.renmeria.lib_common.bean.UserInfoBean
+import com.renmeria.lib_common.util.SpUtils
+import com.renmeria.module_main.api.ApiService
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import unnamed.HttpManager
 
 /** What the tests and the start share: one backend stand-in per JVM (HttpManager keeps the host it first read). */
 object AppRun {
@@ -42,5 +54,53 @@ object AppRun {
         }
         File(file).parentFile.mkdirs()
         File(file).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * Base of the tests: the backend stand-in runs before the app is created (MyApplication builds its HTTP client on the
+ * host it reads then), and each test starts signed out with a fresh store (utilcode keeps its store across tests).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() {
+            AppRun.backend
+        }
+    }
+
+    @Before
+    fun freshStore() {
+        SPUtils.getInstance().clear()
+        SpUtils.firstApp = false
+    }
+
+    /** Signs [userName] in as LoginActivity leaves it: a session at the stand-in, its token and user info stored. */
+    fun signIn(userName: String = "20230101"): UserInfoBean {
+        val backend = AppRun.backend
+        val token = "test-" + userName + "-" + System.nanoTime()
+        synchronized(backend) {
+            val user = backend.table("users").first { it["userName"] == userName }
+            backend.table("sessions").add(mutableMapOf("token" to token, "userId" to user["userId"]))
+        }
+        SpUtils.token = token
+        val info = HttpManager.instance.createApi(ApiService::class.java).getUserInfo().blockingFirst().data!!
+        SpUtils.userInfo = info
+        return info
+    }
+
+    /** Starts [type] as the app would, with [intent]'s extras, and lets it load. */
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
+        val activity = Robolectric.buildActivity(type, Intent(intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+        AppRun.idleUntil(500) { false }
+        return activity
+    }
+
+    /** Runs the activity the app asked for last (Robolectric records a start without running it), or fails. */
+    fun next(): Activity {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: throw AssertionError("no activity started")
+        @Suppress("UNCHECKED_CAST")
+        return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 }
