@@ -2,8 +2,12 @@ package com.talrirex
 
 import android.app.Application
 import android.util.Log
+import com.blankj.utilcode.util.BusUtils
 import com.renmeria.lib_common.http.config.ApiConfigProvider
 import com.renmeria.lib_common.http.interceptor.RequestHeaderInterceptor
+import com.renmeria.module_main.activity.pay.DgutWalletTopActivity
+import com.renmeria.module_main.fragment.TaskApplyListFragment
+import com.renmeria.module_main.fragment.TaskListFragment
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -14,6 +18,21 @@ import org.litepal.LitePal
 import unnamed.HttpManager
 
 class MyApplication:Application() {
+
+    companion object {
+        /**
+         * utilcode's Gradle plugin, which this build lacks, would write each @BusUtils.Bus receiver into BusUtils.init()
+         * (the annotation is not kept at run time); they are listed here, once per process like BusUtils itself.
+         */
+        init {
+            val bus = BusUtils::class.java.getDeclaredMethod("registerBus4Test", String::class.java, String::class.java,
+                String::class.java, String::class.java, String::class.java, Boolean::class.java, String::class.java, Int::class.java)
+            bus.isAccessible = true
+            bus.invoke(null, "payResult", DgutWalletTopActivity::class.java.name, "payResult", "int", "data", false, "POSTING", 0)
+            for (c in listOf(TaskListFragment::class.java, TaskApplyListFragment::class.java))
+                bus.invoke(null, "taskListFragment", c.name, "taskSearch", "java.lang.String", "title", false, "POSTING", 0)
+        }
+    }
 
     /**
      * Default header and footer creators are static, so they are set in init, before any refresh

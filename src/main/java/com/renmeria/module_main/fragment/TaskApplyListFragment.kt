@@ -125,6 +125,7 @@ class TaskApplyListFragment : BaseMvpViewFragment() {
      * Resetting to page 1 makes the results replace the current list. The title stays set, so
      * later refreshes and further pages keep filtering by it.
      */
+    @BusUtils.Bus(tag = "taskListFragment")
     fun taskSearch(title: String) {
         this.page = 1
         this.title = title

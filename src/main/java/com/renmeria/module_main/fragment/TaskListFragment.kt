@@ -131,6 +131,7 @@ class TaskListFragment : BaseMvpViewFragment() {
      * Resetting to page 1 makes the results replace the list. The title persists for later
      * refreshes and pages.
      */
+    @BusUtils.Bus(tag = "taskListFragment")
     fun taskSearch(title: String) {
         this.page = 1
         this.title = title
