@@ -17,6 +17,7 @@ import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.renmeria.module_main.api.ApiService
 import com.renmeria.module_main.bean.DgutPayBean
+import com.renmeria.module_main.bean.DgutPayResultBean
 import com.en.httputil.helper.RxHelper
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption
@@ -158,6 +159,7 @@ class DgutPayCodeActivity : BaseMvpViewActivity() {
                 runOnUiThread {
                     txt_time.text = dateFormat!!.format(Date())
                 }
+                getPayCodeResult()
             }
         }, 0, 1000)
     }
@@ -254,7 +256,31 @@ class DgutPayCodeActivity : BaseMvpViewActivity() {
         }
     }
 
+    /**
+     * Asked with each clock tick while a code is shown; a paid code (its answer carries the amount) opens the success
+     * screen once, and the next code comes with onResume.
+     */
     private fun getPayCodeResult() {
+        val id = codeId ?: return
+        HttpManager.instance.createApi(ApiService::class.java)
+            .getPayCodeResult(SpUtils.dgutToken, id)
+            .compose(RxHelper.io_main())
+            .subscribe(object : RxHttpObserver<DgutPayResultBean>() {
+                override fun onLoadingStart() {
+                }
+
+                override fun onLoadingFinish() {
+                }
+
+                override fun onCompleted(msg: String?, entity: DgutPayResultBean?) {
+                    if (entity?.amount == null || codeId != id) return
+                    codeId = null
+                    DgutPaySuccessActivity.start(this@DgutPayCodeActivity, entity)
+                }
+
+                override fun onError(error: String?, code: Int?) {
+                }
+            })
     }
 
     override fun onDestroy() {

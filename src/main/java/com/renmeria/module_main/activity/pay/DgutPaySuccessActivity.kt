@@ -41,7 +41,7 @@ class DgutPaySuccessActivity : BaseMvpViewActivity() {
                 "余额",
                 "餐次",
                 "补助金"
-            )
+            )[getData().accType]
         })"
         txt_success.singleClick {
             finish()
