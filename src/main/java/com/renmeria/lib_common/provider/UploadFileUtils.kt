@@ -69,12 +69,13 @@ class UploadFileUtils {
             .fileUpload(body)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<FileBean?>() {
+                private val loading = getLoading()
                 override fun onLoadingStart() {
-                    getLoading().show()
+                    loading.show()
                 }
 
                 override fun onLoadingFinish() {
-                    getLoading().dismiss()
+                    loading.dismiss()
                 }
 
                 override fun onCompleted(msg: String?, entity: FileBean?) {
@@ -119,12 +120,13 @@ class UploadFileUtils {
             .fileListUpload(body)
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<List<String>?>() {
+                private val loading = getLoading()
                 override fun onLoadingStart() {
-                    getLoading().show()
+                    loading.show()
                 }
 
                 override fun onLoadingFinish() {
-                    getLoading().dismiss()
+                    loading.dismiss()
                 }
 
                 override fun onCompleted(msg: String?, entity: List<String>?) {
