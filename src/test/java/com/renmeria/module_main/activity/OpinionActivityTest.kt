@@ -23,9 +23,9 @@ import java.io.File
 import java.time.Duration
 
 /** The text of the latest toast; utilcode's ToastUtils shows it in its own view. */
-fun toastText(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: firstText(it.view) }
+private fun toastText(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: firstText(it.view) }
 
-fun firstText(v: View?): String? = if (v is TextView) v.text.toString() else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstText(g.getChildAt(it)) } }
+private fun firstText(v: View?): String? = if (v is TextView) v.text.toString() else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstText(g.getChildAt(it)) } }
 
 class OpinionActivityTest : AppTest() {
     private fun frame(a: OpinionActivity): RecyclerView {
