@@ -85,6 +85,7 @@ class LostSearchActivity : BaseMvpViewActivity() {
                 if (edt_search.text.toString().trim().isNotEmpty()) {
                     KeyboardUtils.hideSoftInput(edt_search)
                     addSearchRecordData(edt_search.text.toString())
+                    page = 1
                     getData()
                 }
             }
@@ -95,6 +96,7 @@ class LostSearchActivity : BaseMvpViewActivity() {
         // it was.
         searchAdapter.setOnItemClickListener { _, view, position ->
             edt_search.setText(searchAdapter.data[position])
+            page = 1
             getData()
         }
 
