@@ -30,7 +30,7 @@ class MyTaskTest : AppTest() {
         Intent().putExtra("index", index)).setup().also { opened += it; AppRun.idleUntil(300) { false } }.get()
 
     @After
-    fun close() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+    fun close() = opened.forEach { c -> listOf({ c.pause() }, { c.stop() }, { c.destroy() }).forEach { runCatching(it) } }
 
     /** The list of the tab shown, once it holds [n] rows; the fake clock follows real time for the refresh layout's animations. */
     private fun list(a: MyTaskActivity, n: Int): RecyclerView {

@@ -43,8 +43,12 @@ class PayTest : AppTest() {
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(type, intent).setup().also { opened += it; AppRun.idleUntil(300) { false } }.get()
 
+    /** Runs the activity the app started last, as next() does, but destroyed after the test (utilcode keeps live ones as its top activity). */
+    @Suppress("UNCHECKED_CAST")
+    private fun follow(): Activity = started.nextStartedActivity!!.let { open(Class.forName(it.component!!.className) as Class<Activity>, it) }
+
     @After
-    fun close() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+    fun close() = opened.forEach { c -> listOf({ c.pause() }, { c.stop() }, { c.destroy() }).forEach { runCatching(it) } }
 
     private fun <T : View> Activity.v(id: Int) = findViewById<T>(id)
 
@@ -85,7 +89,7 @@ class PayTest : AppTest() {
         try {
             backend.pay(id, "第二食堂", 650)
             assertTrue(AppRun.idleUntil { started.peekNextStartedActivity() != null })
-            val s = next()
+            val s = follow()
             assertEquals("6.5", s.text(R.id.txt_money))
             assertEquals("第二食堂(余额)", s.text(R.id.txt_name))
             AppRun.idleUntil(1200) { false }
@@ -139,7 +143,7 @@ class PayTest : AppTest() {
         edit.setText("12.345")
         assertEquals("12.34", edit.text.toString())
         tap(a.v(R.id.layout_top))
-        assertTrue(AppRun.idleUntil { db { backend.table("topOrders").size } > n })
+        assertTrue(AppRun.idleUntil { toast() == "请先安装微信" })
         assertEquals(1234L, db { (backend.table("topOrders").last()["price"] as Number).toLong() })
     }
 
@@ -150,8 +154,8 @@ class PayTest : AppTest() {
         MMessageActV2.send(RuntimeEnvironment.getApplication(), MMessageActV2.Args().apply {
             targetPkgName = "com.talrirex"; targetClassName = "com.talrirex.wxapi.WXPayEntryActivity"; bundle = b; content = "pay"
         })
-        assertTrue(next().isFinishing)
-        return next()
+        assertTrue(follow().isFinishing)
+        return follow()
     }
 
     @Test
