@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface
 import androidx.appcompat.app.AlertDialog
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.renmeria.lib_common.activity.ImagerViewActivity
 import com.renmeria.lib_common.bean.UserInfoBean
 import com.renmeria.lib_common.util.SpUtils
 
@@ -36,15 +37,9 @@ class WebJsInterface(private val context: Context, private val webRootView: View
         return if (userInfo == null) "获取失败" else userInfo.userName
     }
 
-    @Throws(ClassNotFoundException::class)
     @JavascriptInterface
     fun openImage(currentImgUrl: String, imgUrlList: Array<String>) {
-        val currentIndex = imgUrlList.asList().indexOf(currentImgUrl)
-        val clazz = Class.forName("com.wanglu.photoviewerlibrary.ImageWatcherActivity")
-        val intent = Intent(context, clazz)
-        intent.putStringArrayListExtra("imgPath", ArrayList(imgUrlList.asList()))
-        intent.putExtra("currentIndex", currentIndex)
-        context.startActivity(intent)
+        ImagerViewActivity.start(context, currentImgUrl)
     }
 
     @JavascriptInterface

@@ -240,7 +240,7 @@ class WebViewActivity : BaseMvpViewActivity() {
             setGeolocationDatabasePath(getDir("geolocation", 0).path)
             pluginState = WebSettings.PluginState.ON_DEMAND
         }
-        webview!!.addJavascriptInterface(WebJsInterface(this, findViewById(R.id.flWebView)) as? Any, "igg")
+        webview!!.addJavascriptInterface(WebJsInterface(this, findViewById(R.id.flWebView)) as? Any, "APP")
         if (mLoadType == LOAD_TYPE_HTML) {
             webview!!.loadDataWithBaseURL(null, mLoadContent!!, "text/html", "utf-8", null)
         } else {
