@@ -9,18 +9,22 @@ import android.os.Looper
 import android.view.View
 import backend.CampusBackend
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.renmeria.lib_common.bean.UserInfoBean
 import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.api.ApiService
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import unnamed.HttpManager
 
 /** What the tests and the start share: one backend stand-in per JVM (HttpManager keeps the host it first read). */
@@ -70,8 +74,27 @@ abstract class AppTest {
         }
     }
 
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    /**
+     * Ends the activities the test ran, so that utilcode's list of live activities (its top activity starts screens)
+     * holds none of them in the next test, and runs the clicks' delayed debounce resets.
+     */
+    @After
+    fun endActivities() {
+        for (c in controllers.reversed()) {
+            if (c.get().isDestroyed) continue
+            runCatching { c.pause() }
+            runCatching { c.stop() }
+            runCatching { c.destroy() }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
     @Before
     fun freshStore() {
+        // utilcode keeps the Application of an earlier test; its toasts and top activity must be this test's.
+        Utils.init(RuntimeEnvironment.getApplication())
         SPUtils.getInstance().clear()
         SpUtils.firstApp = false
     }
@@ -92,7 +115,9 @@ abstract class AppTest {
 
     /** Starts [type] as the app would, with [intent]'s extras, and lets it load. */
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
-        val activity = Robolectric.buildActivity(type, Intent(intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+        val controller = Robolectric.buildActivity(type, Intent(intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), type))
+        controllers.add(controller)
+        val activity = controller.setup().get()
         AppRun.idleUntil(500) { false }
         return activity
     }
