@@ -1,0 +1,33 @@
+package com.talrirex
+
+import android.widget.TextView
+import com.renmeria.lib_common.util.SpUtils
+import com.renmeria.module_main.R
+import com.renmeria.module_main.UiTest
+import com.renmeria.module_main.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TokenInterceptorTest : UiTest() {
+    private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
+
+    @Test
+    fun expiredSessionIsRenewedWithTheCampusTokenElseReported() {
+        signIn()
+        endSession()
+        start(MainActivity::class.java)
+        assertTrue(AppRun.idleUntil { "身份信息已过期，请重新登录" in toasts() })
+
+        signIn()
+        val old = SpUtils.token
+        SpUtils.dgutToken = "ct-20230101"
+        endSession()
+        val main = start(MainActivity::class.java)
+        AppRun.idleUntil { main.findViewById<TextView>(R.id.txt_zhou).text.isNotEmpty() }
+        assertNotEquals(old, SpUtils.token)
+        val session = synchronized(AppRun.backend) { AppRun.backend.table("sessions").first { it["token"] == SpUtils.token } }
+        assertEquals("1", session["userId"].toString().removeSuffix(".0"))
+    }
+}
