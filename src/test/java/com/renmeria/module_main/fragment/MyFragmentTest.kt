@@ -39,7 +39,7 @@ class MyFragmentTest : AppTest() {
             AppRun.backend.table("tasks").count { it["userId"].toString() == "1" && it["type"].toString() == "1" && it["isExpire"].toString() == "0" } to
                     (AppRun.backend.table("wallets").first { it["userId"].toString() == "1" }["accAmt"] as Number).toLong()
         }
-        val v = myTab { text(it, R.id.txt_money).isNotEmpty() && text(it, R.id.txt_dot_wait).isNotEmpty() && text(it, R.id.txt_weather_title).isNotEmpty() }
+        val v = myTab { text(it, R.id.txt_user_name).isNotEmpty() && text(it, R.id.txt_money).isNotEmpty() && text(it, R.id.txt_dot_wait).isNotEmpty() && text(it, R.id.txt_weather_title).isNotEmpty() }
         assertEquals("李明", text(v, R.id.txt_user_name))
         assertEquals("计算机学院", text(v, R.id.txt_user_job))
         assertEquals("东莞 多云", text(v, R.id.txt_weather_title))
