@@ -35,7 +35,7 @@ class TeacherScheduleDetailsPopup(
         val week = arrayOf("", "周一", "周二", "周三", "周四", "周五", "周六", "周日")
         findViewById<TextView>(R.id.txt_name).text = scheduleBean.name
         findViewById<TextView>(R.id.txt_time).text =
-            week[scheduleBean.day] + "," + scheduleBean.start + "-" + scheduleBean.step + "节"
+            week[scheduleBean.day] + "," + scheduleBean.start + "-" + (scheduleBean.start + scheduleBean.step - 1) + "节"
         findViewById<TextView>(R.id.txt_address).text = scheduleBean.room
         findViewById<TextView>(R.id.txt_count).text = dataList.size.toString() + "个"
         findViewById<TextView>(R.id.txt_week).text = lskbBean.zhouc
