@@ -86,6 +86,7 @@ class TimetableTest : AppTest() {
         lay(students.window.decorView)
         assertEquals(listOf("姓名：张伟", "(No.20230102)", "手机号码：13800000003"), texts(rcy.getChildAt(0)))
         rcy.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_call).performClick()
+        AppRun.idleUntil(500) { false }
         val call = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("android.intent.action.CALL tel:13800000004", "${call.action} ${call.data}")
     }
