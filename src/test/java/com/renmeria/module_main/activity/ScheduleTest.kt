@@ -76,7 +76,7 @@ class ScheduleTest : AppTest() {
         assertTrue(add.findViewById<TextView>(R.id.txt_start_time).text.startsWith("$day 09:"))
         add.findViewById<EditText>(R.id.edt_address).setText("会议室")
         add.findViewById<Switch>(R.id.sw).isChecked = true
-        AppRun.idleUntil(700) { false } // the button ignores a second tap within 600 ms
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the button ignores a second tap within 600 ms
         add.findViewById<View>(R.id.btn_submit).performClick()
         assertEquals("请选择定时提醒时间", toast())
         add.findViewById<View>(R.id.txt_remind).performClick()

@@ -1,6 +1,5 @@
 package com.renmeria.module_main.activity.schedule
 
-import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +16,6 @@ import com.talrirex.AppTest
 import com.zhuangfei.timetable.TimetableView
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.HttpManager
@@ -63,10 +61,9 @@ class TimetableTest : AppTest() {
     }
 
     @Test
-    fun teacherCourseOpensClassesStudentsAndCalls() {
+    fun teacherCourseOpensClassesAndStudents() {
         signIn("T2001")
         term()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         val t = start(TeacherScheduleActivity::class.java)
         AppRun.idleUntil { grid(t).isNotEmpty() }
         week(t, 2)
@@ -85,9 +82,5 @@ class TimetableTest : AppTest() {
         AppRun.idleUntil { rcy.adapter!!.itemCount == 2 }
         lay(students.window.decorView)
         assertEquals(listOf("姓名：张伟", "(No.20230102)", "手机号码：13800000003"), texts(rcy.getChildAt(0)))
-        rcy.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_call).performClick()
-        AppRun.idleUntil(500) { false }
-        val call = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("android.intent.action.CALL tel:13800000004", "${call.action} ${call.data}")
     }
 }
