@@ -93,10 +93,10 @@ class AppFragmentTest : AppTest() {
     fun appsLoadRefreshAndLongPressCollects() {
         signIn()
         val main = appTab()
-        assertTrue(AppRun.idleUntil { apps(main, R.id.rcy_collect).size == 2 && apps(main, R.id.rcy_hot).size == 8 })
+        val all = main.findViewById<RecyclerView>(R.id.rcy_all).adapter!!
+        assertTrue(AppRun.idleUntil { apps(main, R.id.rcy_collect).size == 2 && apps(main, R.id.rcy_hot).size == 8 && all.itemCount == 4 })
         assertEquals(listOf("图书借阅", "失物招领"), apps(main, R.id.rcy_collect).map { it.name })
         assertEquals(View.GONE, main.findViewById<TextView>(R.id.txt_no_collect).visibility)
-        assertEquals(4, main.findViewById<RecyclerView>(R.id.rcy_all).adapter!!.itemCount)
         try {
             val hot = main.findViewById<RecyclerView>(R.id.rcy_hot)
             val pos = apps(main, R.id.rcy_hot).indexOfFirst { it.id == 8 }
