@@ -36,15 +36,17 @@ class OpinionActivityTest : AppTest() {
     private fun data(a: OpinionActivity) = (a.findViewById<RecyclerView>(R.id.rcy).adapter as OpinionImgAdapter).data
 
     /**
-     * Taps the last cell, then hands the picked files to the callback the app gave PictureSelector: its gallery
-     * (PictureSelectorSupporterActivity) is a screen of its own that Robolectric only records. PictureSelector drops a
+     * Taps the last cell, opens the gallery (PictureSelectorSupporterActivity) that the manifest resolves the started
+     * intent to, then hands the picked files to the callback the app gave PictureSelector. PictureSelector drops a
      * second open within 600 ms of SystemClock, which Robolectric restarts per test, so its last time is cleared.
      */
     private fun pick(a: OpinionActivity, count: Int): Int {
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         val rcy = frame(a)
         rcy.findViewHolderForAdapterPosition(rcy.adapter!!.itemCount - 1)!!.itemView.performClick()
-        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, a.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        start(PictureSelectorSupporterActivity::class.java, intent)
         val config = SelectorProviders.getInstance().selectorConfig
         val before = data(a).size
         config.onResultCallListener.onResult(ArrayList((1..count).map { i ->
