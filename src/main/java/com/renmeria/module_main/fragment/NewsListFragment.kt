@@ -55,7 +55,7 @@ class NewsListFragment : BaseMvpViewFragment() {
             if (mAdapter.data[position].isUrl == 1) {
                 WebViewActivity.start(requireContext(), mAdapter.data[position].url)
             } else {
-                WebViewActivity.start(requireContext(), mAdapter.data[position].noticeContent)
+                WebViewActivity.start(requireContext(), mAdapter.data[position].noticeTitle, mAdapter.data[position].noticeContent)
             }
         }
         // The first page is requested here, once the list view is set up.

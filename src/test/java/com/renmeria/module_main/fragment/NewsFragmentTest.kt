@@ -49,7 +49,7 @@ class NewsFragmentTest : AppTest() {
         assertEquals("2026-12-12", first.findViewById<TextView>(R.id.txt_time).text.toString())
         assertEquals("全年工作总结与部署", first.findViewById<TextView>(R.id.txt_content).text.toString())
         first.performClick()
-        assertEquals(listOf("WebViewActivity", "url", null, "<p>会议总结了全年工作。</p>"), opened())
+        assertEquals(listOf("WebViewActivity", "html", "学校召开年度工作会议", "<p>会议总结了全年工作。</p>"), opened())
         rcy.item(3).performClick()
         assertTrue(opened()[3]!!.endsWith("dev-api/h5/notice-6.html"))
 
