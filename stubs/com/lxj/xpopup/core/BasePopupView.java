@@ -42,9 +42,10 @@ public class BasePopupView extends android.widget.FrameLayout {
     /** Runs once after the layout is inflated; subclasses find their views here. */
     protected void onCreate() { setClickable(true); }
 
-    /** Sizes and places the dialog window: centred, four fifths of the screen wide. */
+    /** Sizes and places the dialog window: centred, as wide as its content, no wider than the screen. */
     protected void placeWindow(Window window) {
-        window.setLayout(getResources().getDisplayMetrics().widthPixels * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
+        window.setLayout(getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
 

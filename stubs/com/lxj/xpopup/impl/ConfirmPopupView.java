@@ -48,7 +48,7 @@ public class ConfirmPopupView extends CenterPopupView {
         buttons.addView(no);
         buttons.addView(yes);
         box.addView(buttons);
-        addView(box);
+        addView(box, new LayoutParams(getResources().getDisplayMetrics().widthPixels * 4 / 5, LayoutParams.WRAP_CONTENT));
     }
 
     private TextView text(String s, int sp, int color) {
