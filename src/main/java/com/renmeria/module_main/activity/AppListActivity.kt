@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.BarUtils
 import com.renmeria.lib_common.bean.PageBaseBean
 import com.renmeria.lib_common.http.helper.RxHttpObserver
 import com.renmeria.lib_common.ktx.singleClick
-import com.renmeria.lib_common.provider.ClickCountUtils
 import com.renmeria.module_main.R
 import com.renmeria.module_main.adapter.AppAdapter
 import com.renmeria.module_main.api.ApiService
@@ -62,7 +61,6 @@ class AppListActivity : BaseMvpViewActivity() {
                 // finish.
                 appAdapter.removeAt(position)
             } else {
-                ClickCountUtils.instance.countAdd(1, appAdapter.data[position].id)
                 AppSkipUtils.instance.skip(appAdapter.data[position] as MainBean.MainAppDTO)
             }
         }

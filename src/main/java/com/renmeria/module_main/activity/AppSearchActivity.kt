@@ -94,7 +94,6 @@ class AppSearchActivity :
             presenter.getData(searchAdapter.data[position])
         }
         appAdapter.setOnItemClickListener { adapter, view, position ->
-            ClickCountUtils.instance.countAdd(1, appAdapter.data[position].id)
             AppSkipUtils.instance.skip(appAdapter.data[position])
         }
         // A long press adds the app to favourites, and returning true keeps the press from also

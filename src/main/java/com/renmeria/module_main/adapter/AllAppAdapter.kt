@@ -23,7 +23,6 @@ class AllAppAdapter :
         view.findViewById<RecyclerView>(R.id.rcy).adapter=adapter
         adapter.setList(item.data)
         adapter.setOnItemClickListener { _, _, position ->
-            ClickCountUtils.instance.countAdd(1, adapter.data[position].id)
             AppSkipUtils.instance.skip(adapter.data[position])
         }
         // Long press passes the item's id to collectAdd. Returning true consumes the event, so the

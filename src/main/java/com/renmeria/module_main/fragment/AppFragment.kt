@@ -86,14 +86,12 @@ class AppFragment :
         }
 
         collectAdapter.setOnItemClickListener { _, _, position ->
-            ClickCountUtils.instance.countAdd(1, collectAdapter.data[position].id)
             AppSkipUtils.instance.skip(collectAdapter.data[position])
         }
         hotAdapter.setOnItemClickListener { _, _, position ->
             if (hotAdapter.data[position].isMore) {
                 AppListActivity.start(requireContext(), "热门事项")
             } else {
-                ClickCountUtils.instance.countAdd(1, hotAdapter.data[position].id)
                 AppSkipUtils.instance.skip(hotAdapter.data[position])
             }
         }

@@ -18,7 +18,6 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.renmeria.lib_common.bean.PageBaseBean
 import com.renmeria.lib_common.ktx.singleClick
 import com.renmeria.lib_common.provider.ClickCountUtils
-import com.renmeria.lib_common.web.WebViewActivity
 import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.NewsListActivity
 import com.renmeria.module_main.adapter.AppAdapter
@@ -122,16 +121,6 @@ class MainFragment :
         val notices = data.noticeList ?: listOf()
         val mqv = requireView().findViewById<MarqueeView>(R.id.mqv)
         mqv.setMarqueeFactory(MarqueeAdapter(requireContext()).apply { setData(notices) })
-        // The notice showing opens like one in the notice list: its url if it has one, else its
-        // content.
-        mqv.setOnClickListener {
-            val notice = notices.getOrNull(mqv.displayedChild) ?: return@setOnClickListener
-            if (notice.url != null && notice.url.trim().isNotEmpty()) {
-                WebViewActivity.start(requireContext(), notice.url)
-            } else {
-                WebViewActivity.start(requireContext(), notice.noticeTitle, notice.noticeContent)
-            }
-        }
         mqv.startFlipping()
     }
 

@@ -83,10 +83,6 @@ class AppFragmentTest : AppTest() {
         backend.table("collects").removeIf { it["userId"].toString().toDouble() == 1.0 && it["tagId"].toString().toDouble() == tag.toDouble() }
     }
 
-    private fun clicks(id: Int) = synchronized(backend) {
-        backend.table("clicks").firstOrNull { it["type"] == "1" && it["id"] == "$id" }?.get("count")?.toString()?.toLong() ?: 0L
-    }
-
     private fun started(): android.content.Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
@@ -180,12 +176,11 @@ class AppFragmentTest : AppTest() {
     }
 
     @Test
-    fun openingFollowsClickTypeAndCountsTheClick() {
+    fun openingFollowsClickType() {
         signIn()
         val main = appTab()
         val all = main.findViewById<RecyclerView>(R.id.rcy_all)
         val opened = mutableMapOf<String, String?>()
-        val before = clicks(5)
         while (started() != null) Unit
         for (g in 0 until all.adapter!!.itemCount) {
             val inner = all.item(g).findViewById<RecyclerView>(R.id.rcy)
@@ -206,6 +201,5 @@ class AppFragmentTest : AppTest() {
             "日程安排" to ScheduleActivity::class.java.simpleName, "网络报修" to WebViewActivity::class.java.simpleName + "8repair.html",
             "校车时刻" to "此应用为微信小程序，请先安装微信", "企业微信" to "暂未安装该应用", "迎新服务" to "暂未开放，敬请期待！",
             "校园卡" to WebViewActivity::class.java.simpleName + "12card.html"), opened)
-        assertTrue(AppRun.idleUntil { clicks(5) == before + 1 })
     }
 }

@@ -68,9 +68,6 @@ class MainFragmentTest : UiTest() {
         AppRun.idleUntil { clicks(1) > before }
         assertEquals(before + 1, clicks(1))
 
-        main.findViewById<MarqueeView>(R.id.mqv).performClick()
-        assertEquals("关于寒假放假安排的通知", app.nextStartedActivity.getStringExtra("title"))
-
         val banner = main.findViewById<Banner<*, *>>(R.id.banner)
         val pages = banner.viewPager2.getChildAt(0) as RecyclerView
         pages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
