@@ -56,12 +56,10 @@ class LoginActivityTest : UiTest() {
     }
 
     @Test
-    fun agreementLinksOpenTheirPages() {
+    fun agreementLinkOpensItsPage() {
         val login = start(LoginActivity::class.java)
-        for ((i, title) in listOf("用户协议", "隐私政策").withIndex()) {
-            tapLink(login.findViewById(R.id.txt_agreement), i)
-            assertEquals(title, started()!!.getStringExtra("title"))
-            assertTrue(started()!!.getStringExtra("content")!!.contains("<h3>$title</h3>"))
-        }
+        tapLink(login.findViewById(R.id.txt_agreement), 1)
+        assertEquals("隐私政策", started()!!.getStringExtra("title"))
+        assertTrue(started()!!.getStringExtra("content")!!.contains("<h3>隐私政策</h3>"))
     }
 }

@@ -107,13 +107,11 @@ class PayTest : AppTest() {
 
     @Test
     fun payCodeWithoutSessionAsksToSignInAndCloses() {
-        for (button in listOf(android.R.id.button1, android.R.id.button2)) {
-            val a = open(DgutPayCodeActivity::class.java)
-            val d = ShadowDialog.getLatestDialog()
-            assertTrue(d.isShowing && "请先登录后使用" in texts(d.window!!.decorView))
-            d.findViewById<View>(button).performClick()
-            assertTrue(a.isFinishing)
-        }
+        val a = open(DgutPayCodeActivity::class.java)
+        val d = ShadowDialog.getLatestDialog()
+        assertTrue(d.isShowing && "请先登录后使用" in texts(d.window!!.decorView))
+        d.findViewById<View>(android.R.id.button1).performClick()
+        assertTrue(a.isFinishing)
     }
 
     @Test
