@@ -2,8 +2,8 @@
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.Toast;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -25,11 +25,8 @@ public class ScanUtil {
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
-    /**
-     * The scan kit's camera scanner is not here: no scan starts and no result comes back to
-     * onActivityResult; the user is told so.
-     */
+    /** Starts the scanner (ScanActivity, QR codes only) for a result to activity's onActivityResult under requestCode. */
     public static void startScan(Activity activity, int requestCode, HmsScanAnalyzerOptions options) {
-        Toast.makeText(activity, "本设备没有扫码服务", Toast.LENGTH_SHORT).show();
+        activity.startActivityForResult(new Intent(activity, ScanActivity.class), requestCode);
     }
 }

@@ -1,5 +1,6 @@
 package com.renmeria.module_main.fragment
 
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -7,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gongwen.marqueen.MarqueeView
+import com.huawei.hms.hmsscankit.ScanUtil
+import com.huawei.hms.ml.scan.HmsBuildBitmapOption
+import com.huawei.hms.ml.scan.HmsScan
 import com.renmeria.module_main.R
 import com.renmeria.module_main.UiTest
 import com.renmeria.module_main.activity.MainActivity
@@ -20,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import unnamed.HttpManager
 
 class MainFragmentTest : UiTest() {
@@ -57,7 +62,7 @@ class MainFragmentTest : UiTest() {
     }
 
     @Test
-    fun tapsOpenThroughTheirClickTypeAndScanStarts() {
+    fun tapsOpenThroughTheirClickType() {
         val main = home()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.clearNextStartedActivities()
@@ -79,8 +84,28 @@ class MainFragmentTest : UiTest() {
         AppRun.idleUntil { pages.findViewHolderForAdapterPosition(2) != null }
         pages.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(LostActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
 
-        main.findViewById<View>(R.id.img_sao).performClick()
-        assertEquals("本设备没有扫码服务", toast())
+    /** The camera's picture is a QR code of a URL in a PNG; the scanner's result opens that page. */
+    @Test
+    fun scanOfAUrlOpensItsPage() {
+        val url = "https://example.org/room/12"
+        val png = File.createTempFile("scan", ".png")
+        png.outputStream().use {
+            ScanUtil.buildBitmap(url, HmsScan.QRCODE_SCAN_TYPE, 300, 300, HmsBuildBitmapOption.Creator().create())
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        System.setProperty("scan.image", png.path)
+        try {
+            val main = home()
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+            main.findViewById<View>(R.id.img_sao).performClick()
+            val scanner = next()
+            shadowOf(main).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+            assertEquals(url, started()!!.getStringExtra("content"))
+        } finally {
+            System.clearProperty("scan.image")
+            png.delete()
+        }
     }
 }
