@@ -3,7 +3,6 @@ package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,14 +27,8 @@ public class ConfirmPopupView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        int pad = (int) (20 * getResources().getDisplayMetrics().density);
-        LinearLayout box = new LinearLayout(getContext());
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(pad, pad, pad, pad / 2);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(pad / 2f);
-        box.setBackground(bg);
+        LinearLayout box = roundedBox(Color.WHITE);
+        box.setPadding(box.getPaddingLeft(), box.getPaddingTop(), box.getPaddingRight(), box.getPaddingBottom() / 2);
         if (title != null && !title.isEmpty()) box.addView(text(title, 18, Color.BLACK));
         box.addView(text(content, 15, Color.DKGRAY));
         LinearLayout buttons = new LinearLayout(getContext());

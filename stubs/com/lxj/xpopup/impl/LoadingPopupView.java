@@ -3,7 +3,6 @@ package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,15 +23,8 @@ public class LoadingPopupView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        int pad = (int) (20 * getResources().getDisplayMetrics().density);
-        LinearLayout box = new LinearLayout(getContext());
-        box.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout box = roundedBox(Color.argb(200, 0, 0, 0));
         box.setGravity(Gravity.CENTER);
-        box.setPadding(pad, pad, pad, pad);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.argb(200, 0, 0, 0));
-        bg.setCornerRadius(pad / 2f);
-        box.setBackground(bg);
         box.addView(new ProgressBar(getContext()));
         if (title != null && title.length() > 0) {
             TextView t = new TextView(getContext());
