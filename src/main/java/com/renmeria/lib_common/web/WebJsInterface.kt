@@ -15,12 +15,18 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.renmeria.lib_common.activity.ImagerViewActivity
 import com.renmeria.lib_common.bean.UserInfoBean
+import com.renmeria.lib_common.http.api.ApiConstant
 import com.renmeria.lib_common.util.SpUtils
 
 class WebJsInterface(private val context: Context, private val webRootView: View) {
+    /** The page now loading or loaded, set as each page starts. */
+    @Volatile
+    var pageUrl: String? = null
+
+    /** Only pages of the app's own host get the token; any other page gets an empty string. */
     @JavascriptInterface
     fun getToken(): String {
-        return SpUtils.dgutToken
+        return if (pageUrl?.startsWith(ApiConstant.url) == true) SpUtils.dgutToken else ""
     }
 
     @JavascriptInterface

@@ -3,6 +3,7 @@ package com.renmeria.lib_common.web
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -79,6 +80,7 @@ class WebViewActivity : BaseMvpViewActivity() {
     private val LOAD_TYPE_URL  = 1
 
     private var webview: WebView? = null
+    private val jsInterface by lazy { WebJsInterface(this, findViewById(R.id.flWebView)) }
     private var mLoadType = LOAD_TYPE_URL
 
     private var mFileChooserCallBack4: ValueCallback<Uri>? = null
@@ -162,6 +164,10 @@ class WebViewActivity : BaseMvpViewActivity() {
                     super.shouldOverrideUrlLoading(view, url)
                 }
             }
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                jsInterface.pageUrl = url
+            }
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 addImageClickListener()
@@ -240,7 +246,7 @@ class WebViewActivity : BaseMvpViewActivity() {
             setGeolocationDatabasePath(getDir("geolocation", 0).path)
             pluginState = WebSettings.PluginState.ON_DEMAND
         }
-        webview!!.addJavascriptInterface(WebJsInterface(this, findViewById(R.id.flWebView)) as? Any, "APP")
+        webview!!.addJavascriptInterface(jsInterface as? Any, "APP")
         if (mLoadType == LOAD_TYPE_HTML) {
             webview!!.loadDataWithBaseURL(null, mLoadContent!!, "text/html", "utf-8", null)
         } else {

@@ -78,12 +78,15 @@ class WebViewActivityTest : AppTest() {
         SpUtils.dgutToken = "campus-token-1"
         val (a, web) = open { WebViewActivity.start(it, url) }
         assertEquals(View.GONE, menu(a).findViewById<View>(R.id.txt_collect).visibility)
+        shadowOf(web).webViewClient.onPageStarted(web, url, null)
         shadowOf(web).webViewClient.onPageFinished(web, url)
         val script = shadowOf(web).lastLoadedUrl
         assertTrue(script, script.startsWith("javascript:") && script.contains("window.APP.openImage("))
         val js = shadowOf(web).getJavascriptInterface("APP") as WebJsInterface
         assertEquals("campus-token-1", js.getToken())
         assertEquals(user.userName, js.getUid())
+        shadowOf(web).webViewClient.onPageStarted(web, "https://other.example/page.html", null)
+        assertEquals("", js.getToken())
         js.openImage("http://h/b.png", arrayOf("http://h/a.png", "http://h/b.png"))
         val image = next() as ImagerViewActivity
         assertEquals("http://h/b.png", image.intent.getStringExtra("url"))
