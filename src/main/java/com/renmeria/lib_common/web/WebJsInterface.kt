@@ -32,7 +32,7 @@ class WebJsInterface(private val context: Context, private val webRootView: View
     @JavascriptInterface
     fun callPhone(phone: String) {
         val phoneUrl = "tel:${phone.trim()}"
-        val intent = Intent(Intent.ACTION_CALL)
+        val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse(phoneUrl)
         context.startActivity(intent)
     }

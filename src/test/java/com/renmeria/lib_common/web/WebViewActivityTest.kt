@@ -85,6 +85,10 @@ class WebViewActivityTest : AppTest() {
         val js = shadowOf(web).getJavascriptInterface("APP") as WebJsInterface
         assertEquals("campus-token-1", js.getToken())
         assertEquals(user.userName, js.getUid())
+        js.callPhone(" 10086 ")
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:10086", dial.dataString)
         shadowOf(web).webViewClient.onPageStarted(web, "https://other.example/page.html", null)
         assertEquals("", js.getToken())
         js.openImage("http://h/b.png", arrayOf("http://h/a.png", "http://h/b.png"))
