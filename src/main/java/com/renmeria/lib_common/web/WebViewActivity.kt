@@ -275,6 +275,8 @@ class WebViewActivity : BaseMvpViewActivity() {
 
             override fun onDenied() {
                 ToastUtils.showShort("权限被拒绝")
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mFileChooserCallBack5?.onReceiveValue(null)
+                else mFileChooserCallBack4?.onReceiveValue(null)
             }
         }).rationale { _, shouldRequest ->
             shouldRequest.again(true)
