@@ -1,6 +1,8 @@
 package com.talrirex
 
 import android.widget.TextView
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.renmeria.lib_common.http.helper.RxHttpObserver
 import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.renmeria.module_main.UiTest
@@ -9,6 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 class TokenInterceptorTest : UiTest() {
     private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
@@ -29,5 +33,18 @@ class TokenInterceptorTest : UiTest() {
         assertNotEquals(old, SpUtils.token)
         val session = synchronized(AppRun.backend) { AppRun.backend.table("sessions").first { it["token"] == SpUtils.token } }
         assertEquals("1", session["userId"].toString().removeSuffix(".0"))
+    }
+
+    @Test
+    fun otherHttpErrorsAreReported() {
+        val errors = ArrayList<String?>()
+        val observer = object : RxHttpObserver<String>() {
+            override fun onLoadingStart() {}
+            override fun onLoadingFinish() {}
+            override fun onCompleted(msg: String?, entity: String?) {}
+            override fun onError(error: String?, code: Int?) { errors.add(error) }
+        }
+        for (code in listOf(403, 502)) observer.onError(HttpException(Response.error<Any>(code, ResponseBody.create(null, ""))))
+        assertEquals(listOf("服务器错误,请稍后重试", "服务器错误,请稍后重试"), errors)
     }
 }

@@ -37,11 +37,10 @@ abstract class RxHttpObserver<T> : DefaultObserver<BaseResponseEntity<T?>>(), Rx
         onLoadingFinish()
         throwable.printStackTrace()
         if (throwable is HttpException) {
-            // Only 401, 404 and 500 are mapped to a message. Other HTTP codes reach neither
-            // callback and only end loading.
+            // 401 asks for a new sign-in; every other HTTP error code is reported as a server error.
             when (throwable.code()) {
                 401 -> onError("身份信息已过期，请重新登录")
-                404, 500 -> onError("服务器错误,请稍后重试")
+                else -> onError("服务器错误,请稍后重试")
             }
         } else if (throwable is ConnectException) {
             onError("网络连接异常")
