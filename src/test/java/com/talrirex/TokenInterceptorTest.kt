@@ -3,16 +3,19 @@ package com.talrirex
 import android.widget.TextView
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.renmeria.lib_common.http.helper.RxHttpObserver
+import com.renmeria.lib_common.provider.TokenRefreshUtils
 import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.renmeria.module_main.UiTest
 import com.renmeria.module_main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import okhttp3.ResponseBody
 import retrofit2.Response
+import java.io.IOException
 
 class TokenInterceptorTest : UiTest() {
     private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
@@ -36,7 +39,7 @@ class TokenInterceptorTest : UiTest() {
     }
 
     @Test
-    fun otherHttpErrorsAreReported() {
+    fun otherHttpErrorsAndARefusedRenewalAreReported() {
         val errors = ArrayList<String?>()
         val observer = object : RxHttpObserver<String>() {
             override fun onLoadingStart() {}
@@ -46,5 +49,8 @@ class TokenInterceptorTest : UiTest() {
         }
         for (code in listOf(403, 502)) observer.onError(HttpException(Response.error<Any>(code, ResponseBody.create(null, ""))))
         assertEquals(listOf("服务器错误,请稍后重试", "服务器错误,请稍后重试"), errors)
+
+        SpUtils.dgutToken = "ct-unknown"
+        assertThrows(IOException::class.java) { TokenRefreshUtils.instance.refreshToken() }
     }
 }

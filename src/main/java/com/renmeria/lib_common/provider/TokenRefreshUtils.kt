@@ -15,7 +15,7 @@ class TokenRefreshUtils {
 
     /**
      * Synchronous: blocks the caller, so it must not run on the main thread. IOException from
-     * execute() reaches the caller.
+     * execute(), or for an answer that carries no token, reaches the caller.
      */
     @Throws(IOException::class)
     fun refreshToken() {
@@ -27,7 +27,7 @@ class TokenRefreshUtils {
             GsonUtils.toJson(map)
         )
         val token = HttpManager.instance.createApi(CommonApiService::class.java)
-            .login(body).execute().body()!!.data!!
+            .login(body).execute().body()?.data ?: throw IOException("刷新token失败")
         SpUtils.token = token
     }
 
