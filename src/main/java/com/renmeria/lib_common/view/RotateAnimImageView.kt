@@ -19,7 +19,9 @@ class RotateAnimImageView @JvmOverloads constructor(context: Context, attribute:
     }
 
     init {
-        visibility = 0
+        if (visibility == VISIBLE) {
+            mRotateAnimator.start()
+        }
     }
 
     override fun onFinishInflate() {//加载完成
@@ -36,5 +38,4 @@ class RotateAnimImageView @JvmOverloads constructor(context: Context, attribute:
             else -> mRotateAnimator.cancel()
         }
     }
-
 }
