@@ -38,4 +38,15 @@ class RotateAnimImageView @JvmOverloads constructor(context: Context, attribute:
             else -> mRotateAnimator.cancel()
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE) mRotateAnimator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        mRotateAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
 }
