@@ -19,7 +19,9 @@ class RotateAnimImageView @JvmOverloads constructor(context: Context, attribute:
     }
 
     init {
-        visibility = 0
+        if (visibility == VISIBLE) {
+            mRotateAnimator.start()
+        }
     }
 
     override fun onFinishInflate() {//加载完成
@@ -35,6 +37,16 @@ class RotateAnimImageView @JvmOverloads constructor(context: Context, attribute:
             View.VISIBLE -> mRotateAnimator.start()
             else -> mRotateAnimator.cancel()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE) mRotateAnimator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        mRotateAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 
 }
