@@ -20,6 +20,7 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.lxj.xpopup.core.ImageViewerPopupView
+import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.lib_common.web.WebViewActivity
 import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.lost.activity.LostActivity
@@ -29,6 +30,7 @@ import com.renmeria.module_main.activity.lost.activity.MyLostActivity
 import com.renmeria.module_main.activity.lost.bean.LostBean
 import com.renmeria.module_main.activity.lost.fragment.LostListFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
 import org.junit.Assert.assertEquals
@@ -107,6 +109,36 @@ class LostTest : AppTest() {
             assertTrue(AppRun.idleUntil { data(two).isNotEmpty() })
             assertTrue(data(two).all { (it as LostBean).types == "2" })
             assertEquals("丢失黑色雨伞一把，图书馆三楼。", contents(two)[0])
+        } finally {
+            synchronized(db) { db.table("lost").removeAll(added) }
+        }
+    }
+
+    /** Ends the session for one load-more, which must finish its spinner; with the session back the next brings [rcy] to [size] rows. */
+    private fun loadMoreFailsOnce(srl: SmartRefreshLayout, rcy: RecyclerView, size: Int) {
+        val session = synchronized(db) { db.table("sessions").first { it["token"] == SpUtils.token }.also { db.table("sessions").remove(it) } }
+        srl.autoLoadMore()
+        assertTrue(AppRun.idleUntil { frame(); srl.state == RefreshState.None })
+        synchronized(db) { db.table("sessions").add(session) }
+        srl.autoLoadMore()
+        assertTrue(AppRun.idleUntil { data(rcy).size == size })
+    }
+
+    @Test
+    fun aFailedLoadMoreFinishesAndTheNextAsksTheSamePage() {
+        signIn("20230102")
+        val added = addPosts(21) { "雨伞Q$it" }
+        try {
+            val a = start(LostActivity::class.java)
+            assertTrue(AppRun.idleUntil { data(fragmentList(a, 1)).size == 20 })
+            loadMoreFailsOnce(tab(a, 1).findViewById(R.id.srl), fragmentList(a, 1), 23)
+            val s = start(LostSearchActivity::class.java, android.content.Intent().putExtra("type", 1))
+            search(s, "雨伞Q")
+            assertTrue(AppRun.idleUntil { data(s.findViewById(R.id.rcy_content)).size == 20 })
+            loadMoreFailsOnce(s.findViewById(R.id.srl), s.findViewById(R.id.rcy_content), 21)
+            val m = start(MyLostActivity::class.java)
+            assertTrue(AppRun.idleUntil { data(m.findViewById(R.id.rcy)).size == 20 })
+            loadMoreFailsOnce(m.findViewById(R.id.srl), m.findViewById(R.id.rcy), 22)
         } finally {
             synchronized(db) { db.table("lost").removeAll(added) }
         }

@@ -176,6 +176,7 @@ class LostSearchActivity : BaseMvpViewActivity() {
 
                 override fun onError(error: String?, code: Int?) {
                     showToast(error)
+                    if (page == 1) srl.finishRefresh(false) else { page--; srl.finishLoadMore(false) }
                 }
             })
     }

@@ -147,8 +147,10 @@ class MyLostActivity : BaseMvpViewActivity() {
                     }
                 }
 
-                // Failures show nothing and leave the current list as it is.
+                // Failures leave the current list as it is.
                 override fun onError(error: String?, code: Int?) {
+                    showToast(error)
+                    if (page == 1) srl.finishRefresh(false) else { page--; srl.finishLoadMore(false) }
                 }
 
             })

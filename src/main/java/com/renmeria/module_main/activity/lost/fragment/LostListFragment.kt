@@ -160,6 +160,7 @@ class LostListFragment : BaseMvpViewFragment(){
 
                 override fun onError(error: String?, code: Int?) {
                     showToast(error)
+                    if (page == 1) requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false) else { page--; requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false) }
                 }
 
 
