@@ -244,7 +244,7 @@ class LostTest : AppTest() {
     @Test
     fun myPostsShowStateEditAndDeleteAfterConfirm() {
         signIn()
-        val mine = mutableMapOf<String, Any?>("id" to 8800L, "userId" to 1L, "types" to 1L, "content" to "捡到钥匙", "image" to "@/profile/lost/4.png",
+        val mine = mutableMapOf<String, Any?>("id" to 8800L, "userId" to 1L, "types" to 2L, "content" to "捡到钥匙", "image" to "@/profile/lost/4.png",
             "status" to "2", "rejectContent" to "描述不全", "createTime" to "2099-01-01 08:00:00")
         synchronized(db) { db.table("lost").add(mine) }
         try {
@@ -264,6 +264,7 @@ class LostTest : AppTest() {
             val edit = next() as LostAddActivity
             val content = edit.findViewById<EditText>(R.id.edt_content)
             assertEquals("捡到钥匙", content.text.toString())
+            assertEquals(edit.getColor(R.color.color_11a66a), edit.findViewById<TextView>(R.id.txt_project).currentTextColor)
             content.setText("捡到一串钥匙")
             edit.findViewById<CheckBox>(R.id.cb).isChecked = true
             frame()

@@ -123,6 +123,7 @@ class LostAddActivity : BaseMvpViewActivity() {
 
         getData()?.let {
             type = it.types.toInt()
+            swType()
             findViewById<AppCompatEditText>(R.id.edt_content).setText(it.content)
             // Stored images are one comma-joined string, the same format add() builds. Nine stored
             // images leave no room for the placeholder.
