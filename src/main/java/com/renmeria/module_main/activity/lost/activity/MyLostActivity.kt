@@ -95,8 +95,9 @@ class MyLostActivity : BaseMvpViewActivity() {
                 override fun onCompleted(msg: String?, entity: Any?) {
                     showToast("删除成功")
                     // The row is found by id rather than by the clicked position, because onResume
-                    // may have reloaded the list in the meantime.
-                    mAdapter.removeAt(mAdapter.data.indexOfFirst { it.id ==  id})
+                    // may have reloaded the list in the meantime, and then it may no longer hold it.
+                    val index = mAdapter.data.indexOfFirst { it.id ==  id}
+                    if (index >= 0) mAdapter.removeAt(index)
                 }
 
                 override fun onError(error: String?, code: Int?) {

@@ -112,10 +112,11 @@ class LostListFragment : BaseMvpViewFragment(){
                 }
 
                 // The row is found by id rather than the popup's position, since the list may have
-                // been reloaded while the request ran.
+                // been reloaded while the request ran and may no longer hold it.
                 override fun onCompleted(msg: String?, o: Any?) {
                     showToast("删除成功")
-                    mAdapter.removeAt(mAdapter.data.indexOfFirst { it.id ==id })
+                    val index = mAdapter.data.indexOfFirst { it.id ==id }
+                    if (index >= 0) mAdapter.removeAt(index)
                 }
 
                 override fun onError(error: String?, code: Int?) {
