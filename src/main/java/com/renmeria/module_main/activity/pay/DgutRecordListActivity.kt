@@ -100,6 +100,8 @@ class DgutRecordListActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
+                    showToast(error)
+                    if (page == 0) srl.finishRefresh(false) else { page--; srl.finishLoadMore(false) }
                 }
             })
     }

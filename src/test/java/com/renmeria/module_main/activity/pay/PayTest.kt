@@ -15,8 +15,10 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -56,6 +58,9 @@ class PayTest : AppTest() {
     private fun tap(v: View) = v.performClick().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) }
     private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
     private fun <T> db(block: () -> T) = synchronized(backend) { block() }
+
+    /** Ends the session at the stand-in (the next call answers 401) and gives back its row, to add again. */
+    private fun endSession() = db { backend.table("sessions").first { it["token"] == SpUtils.token }.also { backend.table("sessions").remove(it) } }
 
     /** The content of the QR code shown, read back from its bitmap. */
     private fun shownCode(a: Activity): String {
@@ -180,7 +185,12 @@ class PayTest : AppTest() {
             val row = rcy.findViewHolderForAdapterPosition(0)!!.itemView
             assertEquals(listOf("充值", "￥30.0", "交易流水：T30", "交易商户：微信充值", "交易时间：2026-12-30 12:00:00"),
                 listOf(R.id.txt_type, R.id.txt_money, R.id.txt_no, R.id.txt_address, R.id.txt_time).map { row.findViewById<TextView>(it).text.toString() })
-            a.v<SmartRefreshLayout>(R.id.srl).autoLoadMore()
+            val session = endSession()
+            val srl = a.v<SmartRefreshLayout>(R.id.srl).apply { autoLoadMore() }
+            assertTrue(AppRun.idleUntil { toast() == "身份信息已过期，请重新登录" })
+            assertTrue(AppRun.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); srl.state == RefreshState.None })
+            db { backend.table("sessions").add(session) }
+            srl.autoLoadMore()
             assertTrue(AppRun.idleUntil { rcy.adapter!!.itemCount == 22 })
             rcy.scrollToPosition(21)
             AppRun.idleUntil(300) { false }
