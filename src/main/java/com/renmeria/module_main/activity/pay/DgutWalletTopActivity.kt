@@ -197,13 +197,14 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<DgutPayTopBean?>() {
                 // The dialog stays up while WeChat handles payment. onLoadingFinish leaves it, and
-                // payResult or the not-installed branch closes it.
+                // payResult, the not-installed branch, a missing order or a failure closes it.
                 override fun onLoadingStart() {
                     showLoadingDialog("支付中")
                 }
 
                 override fun onCompleted(msg: kotlin.String?, entity: DgutPayTopBean?) {
                     if (entity == null) {
+                        dismissLoadingDialog()
                         return
                     }
 
@@ -242,6 +243,7 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
+                    dismissLoadingDialog()
                     showToast(error)
                 }
 

@@ -130,6 +130,10 @@ class PayTest : AppTest() {
         assertTrue(AppRun.idleUntil { toast() == "请先安装微信" })
         assertEquals(listOf(3000L), db { backend.table("topOrders").drop(n).map { (it["price"] as Number).toLong() } })
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        endSession()
+        tap(a.v(R.id.layout_top))
+        assertTrue(AppRun.idleUntil { toast() == "身份信息已过期，请重新登录" })
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
