@@ -165,8 +165,10 @@ class DgutPayCodeActivity : BaseMvpViewActivity() {
     }
 
     override fun onResume() {
-        // Each return to the screen restarts the one-minute cycle with an immediate fetch.
+        // Each return to the screen restarts the one-minute cycle with an immediate fetch; without a
+        // token the screen only asks to sign in and closes.
         super.onResume()
+        if (SpUtils.token.isEmpty()) return
         updateCode()
     }
 
@@ -241,14 +243,15 @@ class DgutPayCodeActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
-
+                    showToast(error)
                 }
             })
     }
 
     private fun showHideMoney() {
         // "*" doubles as the hidden marker. Revealing reads list[0], which only a successful fetch
-        // fills.
+        // fills, so before one the balance stays hidden.
+        if (list.isEmpty()) return
         if (txt_zhu.text.toString() == "*") {
             txt_zhu.text = "${list[0].accAmt.toDouble() / 100}"
         } else {

@@ -120,6 +120,15 @@ class PayTest : AppTest() {
     }
 
     @Test
+    fun balanceTapsBeforeAnyCodeKeepItHidden() {
+        signIn()
+        endSession()
+        val a = open(DgutPayCodeActivity::class.java)
+        repeat(2) { a.v<View>(R.id.layout_money).performClick() }
+        assertEquals("*", a.text(R.id.txt_zhu))
+    }
+
+    @Test
     fun topUpCreatesAnOrderForWeChat() {
         signIn()
         val a = open(DgutWalletTopActivity::class.java, Intent().putExtra("price", "125.5"))
