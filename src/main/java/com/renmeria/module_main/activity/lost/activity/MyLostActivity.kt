@@ -95,8 +95,9 @@ class MyLostActivity : BaseMvpViewActivity() {
                 override fun onCompleted(msg: String?, entity: Any?) {
                     showToast("删除成功")
                     // The row is found by id rather than by the clicked position, because onResume
-                    // may have reloaded the list in the meantime.
-                    mAdapter.removeAt(mAdapter.data.indexOfFirst { it.id ==  id})
+                    // may have reloaded the list in the meantime, and then it may no longer hold it.
+                    val index = mAdapter.data.indexOfFirst { it.id ==  id}
+                    if (index >= 0) mAdapter.removeAt(index)
                 }
 
                 override fun onError(error: String?, code: Int?) {
@@ -147,8 +148,10 @@ class MyLostActivity : BaseMvpViewActivity() {
                     }
                 }
 
-                // Failures show nothing and leave the current list as it is.
+                // Failures leave the current list as it is.
                 override fun onError(error: String?, code: Int?) {
+                    showToast(error)
+                    if (page == 1) srl.finishRefresh(false) else { page--; srl.finishLoadMore(false) }
                 }
 
             })
