@@ -59,8 +59,9 @@ class TsjyActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
-                    // Failures only show a toast, and the list keeps its earlier rows.
+                    // Failures show a toast and end the refresh, and the list keeps its earlier rows.
                     showToast(error)
+                    findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
                 }
 
                 override fun onLoadingFinish() {

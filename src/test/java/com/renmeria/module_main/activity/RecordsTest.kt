@@ -3,11 +3,16 @@ package com.renmeria.module_main.activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
+import com.renmeria.module_main.fragment.idle
+import com.renmeria.module_main.fragment.toasts
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -62,6 +67,38 @@ class RecordsTest : AppTest() {
             c.findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore()
             AppRun.idleUntil { rcy.adapter!!.itemCount == 21 }
             assertEquals(21, rcy.adapter!!.itemCount)
+        } finally {
+            synchronized(AppRun.backend) { AppRun.backend.table("checks").removeIf { it["jzgkhrq"] == "2019" } }
+        }
+    }
+
+    private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
+
+    /** A failed request ends the spinner with its toast; a failed page of checks is asked for again by the next load-more. */
+    @Test
+    fun failedLoadsEndTheSpinner() {
+        val expired = { toasts().count { it == "身份信息已过期，请重新登录" } }
+        signIn()
+        val books = start(TsjyActivity::class.java).findViewById<SmartRefreshLayout>(R.id.srl)
+        endSession()
+        books.autoRefresh()
+        assertTrue(AppRun.idleUntil { idle(20); books.state == RefreshState.None && expired() == 1 })
+        synchronized(AppRun.backend) {
+            repeat(21) { AppRun.backend.table("checks").add(mutableMapOf<String, Any>("userId" to 2, "jzgkhrq" to "2019", "jzgkhnr" to "季度考核$it", "khjg" to "合格")) }
+        }
+        try {
+            signIn("T2001")
+            val c = start(TeacherCheckActivity::class.java)
+            val rcy = c.findViewById<RecyclerView>(R.id.rcy)
+            val srl = c.findViewById<SmartRefreshLayout>(R.id.srl)
+            choose(c, R.id.layout_xn, 7)
+            assertTrue(AppRun.idleUntil { rcy.adapter!!.itemCount == 20 })
+            endSession()
+            srl.autoLoadMore()
+            assertTrue(AppRun.idleUntil { idle(20); srl.state == RefreshState.None && expired() == 2 })
+            signIn("T2001")
+            srl.autoLoadMore()
+            assertTrue(AppRun.idleUntil { idle(20); rcy.adapter!!.itemCount == 21 })
         } finally {
             synchronized(AppRun.backend) { AppRun.backend.table("checks").removeIf { it["jzgkhrq"] == "2019" } }
         }
