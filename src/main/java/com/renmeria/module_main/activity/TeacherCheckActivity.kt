@@ -106,7 +106,8 @@ class TeacherCheckActivity : BaseMvpViewActivity(){
 
     fun getData() {
         // Reads the current txt_xn text and page when the call is made, so both must be set before
-        // calling.
+        // calling. The answer is placed by the page it was asked for, not by page as it is when it lands.
+        val requestedPage = page
         HttpManager.instance
             .createApi(ApiService::class.java)
             .getTeacherCheckList(findViewById<TextView>(R.id.txt_xn).text.toString(),page)
@@ -116,7 +117,7 @@ class TeacherCheckActivity : BaseMvpViewActivity(){
                     entity?.let {
                         // Page 1 replaces the list and clears the no-more flag, so load-more works
                         // again after an earlier list ran out.
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             mAdapter.setList(it.rows)
                             findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                             findViewById<SmartRefreshLayout>(R.id.srl).setNoMoreData(false)
