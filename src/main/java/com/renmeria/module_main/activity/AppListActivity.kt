@@ -138,7 +138,8 @@ class AppListActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
-
+                    showToast(error)
+                    if (page == 1) srl.finishRefresh(false) else { page--; srl.finishLoadMore(false) }
                 }
             })
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.lib_common.web.WebViewActivity
 import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.*
@@ -19,6 +20,7 @@ import com.renmeria.module_main.activity.schedule.TeacherScheduleActivity
 import com.renmeria.module_main.adapter.AppAdapter
 import com.renmeria.module_main.adapter.SearchHistoryAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.talrirex.AppRun
@@ -128,7 +130,13 @@ class AppFragmentTest : AppTest() {
             val list = next() as AppListActivity
             assertEquals("热门事项", list.findViewById<TextView>(R.id.tv_tab_title).text.toString())
             assertTrue(AppRun.idleUntil { apps(list, R.id.rcy).size == 50 })
-            list.findViewById<SmartRefreshLayout>(R.id.srl).pull(more = true)
+            // a failed page ends the spinner, says why, and is asked for again by the next load-more
+            val srl = list.findViewById<SmartRefreshLayout>(R.id.srl)
+            synchronized(backend) { backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
+            srl.autoLoadMore()
+            assertTrue(AppRun.idleUntil { idle(20); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
+            signIn()
+            srl.pull(more = true)
             assertTrue(AppRun.idleUntil { apps(list, R.id.rcy).size == 63 })
         } finally {
             synchronized(backend) { backend.table("apps").removeAll(added) }
