@@ -160,7 +160,10 @@ class AppListActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
-
+                    showToast(error)
+                    // The item is already off the screen, so the list is loaded again to match the server.
+                    page = 1
+                    getData()
                 }
             })
     }
