@@ -99,6 +99,8 @@ class NewsListActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
+                    showToast(error)
+                    if (page == 1) findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false) else { page--; findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false) }
                 }
 
                 override fun onLoadingFinish() {

@@ -94,22 +94,23 @@ class NewsListFragment : BaseMvpViewFragment() {
                     // page may have switched off.
                     if (page == 1) {
                         mAdapter.setList(entity.rows)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setNoMoreData(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.setNoMoreData(false)
                     } else {
                         mAdapter.addData(entity.rows)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
                     }
 
                     // An empty page marks the end of the data. This also happens when the first
                     // page itself is empty.
                     if (entity.rows.size == 0) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMoreWithNoMoreData()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
                     }
                 }
 
                 override fun onError(error: String?, code: Int?) {
-
+                    showToast(error)
+                    if (page == 1) view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh(false) else { page--; view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore(false) }
                 }
 
                 override fun onLoadingStart() {

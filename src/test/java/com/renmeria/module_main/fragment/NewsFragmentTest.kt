@@ -9,10 +9,14 @@ import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.MainActivity
 import com.renmeria.module_main.activity.NewsListActivity
 import com.renmeria.module_main.adapter.NewsAdapter
+import com.renmeria.lib_common.util.SpUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +30,8 @@ class NewsFragmentTest : AppTest() {
     private fun opened() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!.let {
         listOf(it.component!!.shortClassName.substringAfterLast('.'), it.getStringExtra("type"), it.getStringExtra("title"), it.getStringExtra("content"))
     }
+
+    private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
 
     @Test
     fun tabsPerTypeShowTheFourFormsNewestFirstAndOpen() {
@@ -56,6 +62,20 @@ class NewsFragmentTest : AppTest() {
         news.requireView().findViewById<ViewPager>(R.id.view_page).currentItem = 1
         AppRun.idleUntil(500) { false }
         assertEquals(listOf("我校获批省级重点实验室"), (list(4).adapter as NewsAdapter).data.map { it.noticeTitle })
+
+        // an answer that lands after the pager dropped the tab's view is taken without an error (on a device, a crash)
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val tab = news.childFragmentManager.fragments.first { it.requireArguments().getInt("type") == 4 }
+            tab.requireView().findViewById<SmartRefreshLayout>(R.id.srl).pull()
+            news.requireView().findViewById<ViewPager>(R.id.view_page).setCurrentItem(4, false)
+            assertNull(tab.view)
+            AppRun.idleUntil(1000) { false }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     @Test
@@ -73,6 +93,11 @@ class NewsFragmentTest : AppTest() {
             assertEquals("关于寒假放假安排的通知", data()[0].noticeTitle)
             assertEquals("旧通知15", data()[2].noticeTitle)
             val srl = list.findViewById<SmartRefreshLayout>(R.id.srl)
+            // a failed page ends the spinner, says why, and is asked for again by the next load-more
+            endSession()
+            srl.autoLoadMore()
+            assertTrue(AppRun.idleUntil { idle(20); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
+            signIn()
             srl.pull(more = true)
             assertTrue(AppRun.idleUntil { data().size == 17 })
             assertEquals("旧通知1", data().last().noticeTitle)
