@@ -86,21 +86,22 @@ class TaskApplyListFragment : BaseMvpViewFragment() {
                     // new search can page again after an earlier end. Later pages append.
                     if (page == 1) {
                         mAdapter.setList(entity)
-                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
-                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).setNoMoreData(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.setNoMoreData(false)
                     } else {
                         mAdapter.addData(entity)
-                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
                     }
                     // An empty page marks the end of paging, even on page 1, where it turns off
                     // load-more until the next refresh.
                     if(entity.isEmpty()){
-                        view!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMoreWithNoMoreData()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
                     }
                 }
 
                 override fun onError(error: String?, code: Int?) {
-
+                    showToast(error)
+                    if (page == 1) view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh(false) else { page--; view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore(false) }
                 }
 
                 override fun onLoadingFinish() {

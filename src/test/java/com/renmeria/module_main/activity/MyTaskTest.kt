@@ -8,10 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.renmeria.lib_common.activity.ImagerViewActivity
+import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
+import com.renmeria.module_main.fragment.toasts
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +79,18 @@ class MyTaskTest : AppTest() {
         assertEquals(ImagerViewActivity::class.java.name, started.nextStartedActivity.component!!.className)
         item.performClick()
         assertTrue(started.nextStartedActivity.getStringExtra("content")!!.endsWith("/h5/apply-1001.html"))
+
+        // answers that land after the screens closed are taken without an error (on a device, a crash)
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            search(applied, "申请")
+            close()
+            AppRun.idleUntil(1000) { false }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     @Test
@@ -87,6 +103,12 @@ class MyTaskTest : AppTest() {
             signIn("T2001")
             val a = open(0)
             list(a, 20)
+            // a failed page ends the spinner, says why, and is asked for again by the next load-more
+            val srl = a.findViewById<SmartRefreshLayout>(R.id.srl)
+            synchronized(b) { b.table("sessions").removeIf { it["token"] == SpUtils.token } }
+            srl.autoLoadMore()
+            assertTrue(AppRun.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
+            signIn("T2001")
             a.findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore()
             assertEquals("批改作业1", titles(list(a, 22)).last())
             search(a, "期末")
