@@ -138,7 +138,8 @@ class AppListActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
-
+                    showToast(error)
+                    if (page == 1) srl.finishRefresh(false) else { page--; srl.finishLoadMore(false) }
                 }
             })
     }
@@ -159,7 +160,10 @@ class AppListActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
-
+                    showToast(error)
+                    // The item is already off the screen, so the list is loaded again to match the server.
+                    page = 1
+                    getData()
                 }
             })
     }
