@@ -58,7 +58,8 @@ class NewsListFragment : BaseMvpViewFragment() {
                 WebViewActivity.start(requireContext(), mAdapter.data[position].noticeTitle, mAdapter.data[position].noticeContent)
             }
         }
-        // The first page is requested here, once the list view is set up.
+        // The first page is requested here, once the list view is set up (again when the pager rebuilds it).
+        page = 1
         getData()
     }
 

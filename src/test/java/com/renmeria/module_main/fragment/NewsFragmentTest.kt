@@ -76,6 +76,25 @@ class NewsFragmentTest : AppTest() {
         } finally {
             RxJavaPlugins.setErrorHandler(null)
         }
+
+        // a tab whose view the pager rebuilds starts again at its first page, not at the last page it loaded
+        val more = (1..15).map { mutableMapOf<String, Any?>("id" to 3000 + it, "noticeType" to 3, "noticeTitle" to "旧$it",
+            "noticeContent" to "", "isUrl" to 0, "createTime" to "2020-01-%02d 08:00:00".format(it)) }
+        synchronized(AppRun.backend) { AppRun.backend.table("notices").addAll(more) }
+        try {
+            val pager = news.requireView().findViewById<ViewPager>(R.id.view_page)
+            pager.setCurrentItem(0, false)
+            val tab = { list(3).let { it to (it.adapter as NewsAdapter).data } }
+            assertTrue(AppRun.idleUntil { tab().second.size == 14 })
+            (tab().first.parent as SmartRefreshLayout).pull(more = true)
+            assertTrue(AppRun.idleUntil { tab().second.size == 19 })
+            pager.setCurrentItem(4, false)
+            pager.setCurrentItem(0, false)
+            AppRun.idleUntil(1000) { false }
+            assertEquals(14, tab().second.size)
+        } finally {
+            synchronized(AppRun.backend) { AppRun.backend.table("notices").removeAll(more) }
+        }
     }
 
     @Test
