@@ -70,13 +70,13 @@ class StudentListActivity : BaseMvpViewActivity() {
     }
 
     /**
-     * Asks again after any denial, recursively, until every permission is granted. Only
-     * isAllGranted is checked.
+     * Runs unit once every permission is granted; a denial is told with a toast and not asked
+     * again. Only isAllGranted is checked.
      */
     private fun checkCallPhonePermission(unit: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.CALL_PHONE).callback { isAllGranted, granted, deniedForever, denied ->
             if (isAllGranted) unit.invoke()
-            else checkCallPhonePermission(unit)
+            else showToast("电话权限被拒绝,拨打失败")
         }.request()
     }
 

@@ -1,6 +1,8 @@
 package com.renmeria.module_main.activity.schedule
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,12 +12,14 @@ import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.lay
 import com.renmeria.module_main.activity.tapRow
 import com.renmeria.module_main.activity.texts
+import com.renmeria.module_main.activity.toast
 import com.renmeria.module_main.api.ApiService
 import com.talrirex.AppRun
 import com.talrirex.AppTest
 import com.zhuangfei.timetable.TimetableView
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.HttpManager
@@ -82,5 +86,17 @@ class TimetableTest : AppTest() {
         AppRun.idleUntil { rcy.adapter!!.itemCount == 2 }
         lay(students.window.decorView)
         assertEquals(listOf("姓名：张伟", "(No.20230102)", "手机号码：13800000003"), texts(rcy.getChildAt(0)))
+        // a denied call is told and not asked again; once granted, the call starts
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.denyPermissions(Manifest.permission.CALL_PHONE)
+        rcy.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_call).performClick()
+        next().onRequestPermissionsResult(1, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals("电话权限被拒绝,拨打失败", toast())
+        // what is left started is that one request's system dialog, no second request
+        assertEquals(listOf("android.content.pm.action.REQUEST_PERMISSIONS"), generateSequence { app.nextStartedActivity }.map { it.action }.toList())
+        app.grantPermissions(Manifest.permission.CALL_PHONE)
+        rcy.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_call).performClick()
+        val call = app.nextStartedActivity
+        assertEquals("android.intent.action.CALL tel:13800000004", "${call.action} ${call.data}")
     }
 }
