@@ -119,7 +119,8 @@ class StudentScoreActivity : BaseMvpViewActivity() {
 
     /**
      * Queries with whatever txt_xn and txt_xq currently show, so callers must update those texts
-     * before calling. Each successful response replaces the whole adapter list.
+     * before calling. Each successful response replaces the whole adapter list; a failed one
+     * shows the error and empties it, so no scores stay under the new labels.
      */
     fun getData() {
         HttpManager.instance.createApi(ApiService::class.java)
@@ -134,6 +135,8 @@ class StudentScoreActivity : BaseMvpViewActivity() {
                 }
 
                 override fun onError(error: String?, code: Int?) {
+                    showToast(error)
+                    mAdapter.setList(null)
                 }
 
                 override fun onCompleted(msg: String?, entity: ArrayList<StudentScoreBean>?) {

@@ -3,12 +3,14 @@ package com.renmeria.module_main.activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talrirex.AppRun
 import com.talrirex.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Scores, check records and library loans. */
@@ -38,6 +40,14 @@ class RecordsTest : AppTest() {
         AppRun.idleUntil { s.findViewById<RecyclerView>(R.id.rcy).adapter!!.itemCount == 2 }
         lay(s.window.decorView)
         assertEquals(listOf("线性代数(MA102)", "成绩：92"), texts(s.findViewById<RecyclerView>(R.id.rcy).getChildAt(0)).take(2))
+        // a failed request for another term shows its error and no scores under the new label
+        synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the selector ignores a second tap within 600 ms
+        choose(s, R.id.layout_xq, 0)
+        AppRun.idleUntil { toast() == "身份信息已过期，请重新登录" }
+        lay(s.window.decorView)
+        assertEquals("身份信息已过期，请重新登录", toast())
+        assertEquals(listOf("暂无数据"), texts(s.findViewById(R.id.rcy)))
     }
 
     @Test
