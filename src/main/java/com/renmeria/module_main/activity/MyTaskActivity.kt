@@ -54,12 +54,12 @@ class MyTaskActivity : BaseMvpViewActivity() {
         val tabList = arrayListOf("待办", "已办", "我的申请")
         // The order must match tabList, because each tab title is taken from tabList at the page's
         // position.
-        val fragmentList = ArrayList<Fragment>().also {
+        val fragmentList = ArrayList<() -> Fragment>().also {
             // The same fragment type serves the first two tabs, told apart by the arguments 1 and
             // 2.
-            it.add(TaskListFragment.newInstance(1))
-            it.add(TaskListFragment.newInstance(2))
-            it.add(TaskApplyListFragment.newInstance())
+            it.add { TaskListFragment.newInstance(1) }
+            it.add { TaskListFragment.newInstance(2) }
+            it.add { TaskApplyListFragment.newInstance() }
         }
         // Only the search action with non-blank text posts to the "taskListFragment" bus; the
         // posted text is not trimmed.
@@ -80,8 +80,8 @@ class MyTaskActivity : BaseMvpViewActivity() {
             }
 
             override fun createFragment(position: Int): Fragment {
-                // Returns the prebuilt instances in place of creating new ones.
-                return fragmentList[position]
+                // A new instance each time, as the adapter may ask again for a page it removed.
+                return fragmentList[position]()
             }
         }
         TabLayoutMediator(findViewById(R.id.tab_super), findViewById<ViewPager2>(R.id.view_page)) { tab, position ->
