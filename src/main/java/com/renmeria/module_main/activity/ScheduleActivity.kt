@@ -124,12 +124,14 @@ class ScheduleActivity : BaseMvpViewActivity() {
     }
 
     private fun getData() {
+        val day = date
         HttpManager.instance.createApi(ApiService::class.java)
-            .mySchedule(TimeUtils.date2String(date, "yyyy-MM-dd"))
+            .mySchedule(TimeUtils.date2String(day, "yyyy-MM-dd"))
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<ArrayList<ScheduleBean>>() {
                 override fun onCompleted(msg: String?, entity: ArrayList<ScheduleBean>?) {
-                    mAdapter.setList(entity)
+                    // An answer for a day no longer selected is dropped.
+                    if (day == date) mAdapter.setList(entity)
                 }
 
                 override fun onError(error: String?, code: Int?) {
