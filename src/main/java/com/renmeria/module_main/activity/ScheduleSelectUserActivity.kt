@@ -182,7 +182,8 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
             .compose(RxHelper.io_main())
             .subscribe(object : RxHttpObserver<ArrayList<ScheduleGroupUserBean>>() {
                 override fun onError(msg: String?, status: Int?) {
-
+                    showToast(msg)
+                    mAdapter.setList(null)
                 }
 
                 override fun onLoadingStart() {
