@@ -121,7 +121,7 @@ class OpinionActivity : BaseMvpViewActivity() {
 
     private fun selectPhoto() {
         PictureSelector.create(this)
-            .openGallery(SelectMimeType.ofAll())
+            .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.createGlideEngine())
             .setCompressEngine(CompressFileEngine { context, source, call ->
                 Luban.with(this)
