@@ -105,6 +105,7 @@ class ScheduleTest : AppTest() {
         sel.findViewById<View>(R.id.txt_ok).performClick()
         shadowOf(add).receiveResult(req.intent, shadowOf(sel).resultCode, shadowOf(sel).resultIntent)
         assertEquals("已选择2人", add.findViewById<TextView>(R.id.txt_sel_user).text.toString())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the debounce of the submit tap above
         add.findViewById<View>(R.id.btn_submit).performClick()
         AppRun.idleUntil { add.isFinishing }
         assertEquals("新增成功", toast())
