@@ -178,7 +178,7 @@ class MainActivity : BaseMvpViewActivity() {
                 bb_main.setSelectedIcon(BaseUiR.mipmap.ic_main_xq_yes)
                 bb_main.setNormalIcon(BaseUiR.mipmap.ic_main_xq_no)
                 bb_app.setSelectedIcon(BaseUiR.mipmap.ic_main_app_xq_yes)
-                bb_app.setNormalIcon(BaseUiR.mipmap.ic_main_app_xq_yes)
+                bb_app.setNormalIcon(BaseUiR.mipmap.ic_main_app_no)
                 bb_sao.setSelectedIcon(BaseUiR.mipmap.ic_main_code_xq)
                 bb_sao.setNormalIcon(BaseUiR.mipmap.ic_main_code_xq)
                 bb_news.setSelectedIcon(BaseUiR.mipmap.ic_main_news_xq_yes)
