@@ -113,6 +113,11 @@ abstract class AppTest {
         return info
     }
 
+    /** Ends the signed-in session at the stand-in (its next call answers 401) and gives back its row, to add again. */
+    fun endSession() = synchronized(AppRun.backend) {
+        AppRun.backend.table("sessions").first { it["token"] == SpUtils.token }.also { AppRun.backend.table("sessions").remove(it) }
+    }
+
     /** Starts [type] as the app would, with [intent]'s extras, and lets it load. */
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
         val controller = Robolectric.buildActivity(type, Intent(intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), type))

@@ -18,7 +18,6 @@ import retrofit2.Response
 import java.io.IOException
 
 class TokenInterceptorTest : UiTest() {
-    private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
 
     @Test
     fun expiredSessionIsRenewedWithTheCampusTokenElseReported() {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.renmeria.lib_common.activity.ImagerViewActivity
-import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.renmeria.module_main.fragment.toasts
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -105,7 +104,7 @@ class MyTaskTest : AppTest() {
             list(a, 20)
             // a failed page ends the spinner, says why, and is asked for again by the next load-more
             val srl = a.findViewById<SmartRefreshLayout>(R.id.srl)
-            synchronized(b) { b.table("sessions").removeIf { it["token"] == SpUtils.token } }
+            endSession()
             srl.autoLoadMore()
             assertTrue(AppRun.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
             signIn("T2001")

@@ -3,7 +3,6 @@ package com.renmeria.module_main.activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.renmeria.module_main.fragment.idle
 import com.renmeria.module_main.fragment.toasts
@@ -45,7 +44,7 @@ class RecordsTest : AppTest() {
         lay(s.window.decorView)
         assertEquals(listOf("线性代数(MA102)", "成绩：92"), texts(s.findViewById<RecyclerView>(R.id.rcy).getChildAt(0)).take(2))
         // a failed request for another term shows its error and no scores under the new label
-        synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
+        endSession()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the selector ignores a second tap within 600 ms
         choose(s, R.id.layout_xq, 0)
         AppRun.idleUntil { toast() == "身份信息已过期，请重新登录" }
@@ -80,8 +79,6 @@ class RecordsTest : AppTest() {
             synchronized(AppRun.backend) { AppRun.backend.table("checks").removeIf { it["jzgkhrq"] == "2019" } }
         }
     }
-
-    private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
 
     /** A failed request ends the spinner with its toast; a failed page of checks is asked for again by the next load-more. */
     @Test

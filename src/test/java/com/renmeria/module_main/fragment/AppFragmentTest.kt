@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
-import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.lib_common.web.WebViewActivity
 import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.*
@@ -132,7 +131,7 @@ class AppFragmentTest : AppTest() {
             assertTrue(AppRun.idleUntil { apps(list, R.id.rcy).size == 50 })
             // a failed page ends the spinner, says why, and is asked for again by the next load-more
             val srl = list.findViewById<SmartRefreshLayout>(R.id.srl)
-            synchronized(backend) { backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
+            endSession()
             srl.autoLoadMore()
             assertTrue(AppRun.idleUntil { idle(20); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
             signIn()

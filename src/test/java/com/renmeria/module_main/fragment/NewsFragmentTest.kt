@@ -9,7 +9,6 @@ import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.MainActivity
 import com.renmeria.module_main.activity.NewsListActivity
 import com.renmeria.module_main.adapter.NewsAdapter
-import com.renmeria.lib_common.util.SpUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
@@ -30,8 +29,6 @@ class NewsFragmentTest : AppTest() {
     private fun opened() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!.let {
         listOf(it.component!!.shortClassName.substringAfterLast('.'), it.getStringExtra("type"), it.getStringExtra("title"), it.getStringExtra("content"))
     }
-
-    private fun endSession() = synchronized(AppRun.backend) { AppRun.backend.table("sessions").removeIf { it["token"] == SpUtils.token } }
 
     @Test
     fun tabsPerTypeShowTheFourFormsNewestFirstAndOpen() {

@@ -20,7 +20,6 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.lxj.xpopup.core.ImageViewerPopupView
-import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.lib_common.web.WebViewActivity
 import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.lost.activity.LostActivity
@@ -116,7 +115,7 @@ class LostTest : AppTest() {
 
     /** Ends the session for one load-more, which must finish its spinner; with the session back the next brings [rcy] to [size] rows. */
     private fun loadMoreFailsOnce(srl: SmartRefreshLayout, rcy: RecyclerView, size: Int) {
-        val session = synchronized(db) { db.table("sessions").first { it["token"] == SpUtils.token }.also { db.table("sessions").remove(it) } }
+        val session = endSession()
         srl.autoLoadMore()
         assertTrue(AppRun.idleUntil { frame(); srl.state == RefreshState.None })
         synchronized(db) { db.table("sessions").add(session) }

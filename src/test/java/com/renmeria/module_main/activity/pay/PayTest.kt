@@ -15,7 +15,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.renmeria.lib_common.util.SpUtils
 import com.renmeria.module_main.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -58,9 +57,6 @@ class PayTest : AppTest() {
     private fun tap(v: View) = v.performClick().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) }
     private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
     private fun <T> db(block: () -> T) = synchronized(backend) { block() }
-
-    /** Ends the session at the stand-in (the next call answers 401) and gives back its row, to add again. */
-    private fun endSession() = db { backend.table("sessions").first { it["token"] == SpUtils.token }.also { backend.table("sessions").remove(it) } }
 
     /** The content of the QR code shown, read back from its bitmap. */
     private fun shownCode(a: Activity): String {
