@@ -110,10 +110,11 @@ class UploadFileUtils {
                 body.add(multpark)
             }
         }
-        // Only an all-unreadable list aborts; one readable path out of three still uploads that
-        // single file.
+        // Only an all-unreadable list aborts, with null as on failure; one readable path out of
+        // three still uploads that single file.
         if (body.size == 0) {
             ToastUtils.showLong("读取文件失败")
+            onAction.invoke(null)
             return
         }
         HttpManager.instance.createApi(CommonApiService::class.java)

@@ -40,7 +40,7 @@ class OpinionActivityTest : AppTest() {
      * intent to, then hands the picked files to the callback the app gave PictureSelector. PictureSelector drops a
      * second open within 600 ms of SystemClock, which Robolectric restarts per test, so its last time is cleared.
      */
-    private fun pick(a: OpinionActivity, count: Int): Int {
+    private fun pick(a: OpinionActivity, count: Int, file: (Int) -> String = { File(a.cacheDir, "p$it.png").apply { writeBytes(byteArrayOf(it.toByte())) }.path }): Int {
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         val rcy = frame(a)
         rcy.findViewHolderForAdapterPosition(rcy.adapter!!.itemCount - 1)!!.itemView.performClick()
@@ -50,9 +50,9 @@ class OpinionActivityTest : AppTest() {
         val config = SelectorProviders.getInstance().selectorConfig
         val before = data(a).size
         config.onResultCallListener.onResult(ArrayList((1..count).map { i ->
-            LocalMedia().apply { path = File(a.cacheDir, "p$i.png").apply { writeBytes(byteArrayOf(i.toByte())) }.path }
+            LocalMedia().apply { path = file(i) }
         }))
-        assertTrue(AppRun.idleUntil { data(a).size != before && ShadowDialog.getShownDialogs().none { it.isShowing } })
+        assertTrue(AppRun.idleUntil { (data(a).size != before || toastText() == "读取文件失败") && ShadowDialog.getShownDialogs().none { it.isShowing } })
         return config.maxSelectNum
     }
 
@@ -99,6 +99,9 @@ class OpinionActivityTest : AppTest() {
         assertEquals("请输入反馈描述", toastText())
         assertEquals(count, synchronized(AppRun.backend) { AppRun.backend.table("opinions").size })
 
+        // a picked file that cannot be read is told, and the upload's loading ends
+        pick(a, 1) { "content://media/external/images/media/404" }
+        assertEquals(listOf("0"), data(a))
         pick(a, 3)
         assertEquals(2, pick(a, 2))
         assertEquals(5, data(a).size)
