@@ -29,9 +29,11 @@ import com.renmeria.module_main.activity.lost.activity.MyLostActivity
 import com.renmeria.module_main.activity.lost.bean.LostBean
 import com.renmeria.module_main.activity.lost.fragment.LostListFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.renmeria.module_main.fragment.pull
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,6 +133,18 @@ class LostTest : AppTest() {
             val a = start(LostActivity::class.java)
             assertTrue(AppRun.idleUntil { data(fragmentList(a, 1)).size == 20 })
             loadMoreFailsOnce(tab(a, 1).findViewById(R.id.srl), fragmentList(a, 1), 23)
+            // an answer that lands after the tab's view is gone is taken without an error (on a device, a crash)
+            val errors = mutableListOf<Throwable>()
+            RxJavaPlugins.setErrorHandler { errors += it }
+            try {
+                val f = (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<LostListFragment>().first()
+                f.requireView().findViewById<SmartRefreshLayout>(R.id.srl).pull()
+                a.supportFragmentManager.beginTransaction().remove(f).commitNow()
+                AppRun.idleUntil(1000) { false }
+                assertEquals(emptyList<Throwable>(), errors)
+            } finally {
+                RxJavaPlugins.setErrorHandler(null)
+            }
             val s = start(LostSearchActivity::class.java, android.content.Intent().putExtra("type", 1))
             search(s, "雨伞Q")
             assertTrue(AppRun.idleUntil { data(s.findViewById(R.id.rcy_content)).size == 20 })

@@ -145,23 +145,23 @@ class LostListFragment : BaseMvpViewFragment(){
                     // no-more-data state. Later pages append.
                     if (page == 1){
                         mAdapter.setList(o.rows)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setNoMoreData(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.setNoMoreData(false)
                     }else{
                         mAdapter.addData(o.rows)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
                     }
                     // Only an empty page ends paging, so the end is found by one extra request
                     // that returns no rows.
                     if (o.rows.size == 0){
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMoreWithNoMoreData()
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
                     }
 
                 }
 
                 override fun onError(error: String?, code: Int?) {
                     showToast(error)
-                    if (page == 1) requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false) else { page--; requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false) }
+                    if (page == 1) view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh(false) else { page--; view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore(false) }
                 }
 
 
