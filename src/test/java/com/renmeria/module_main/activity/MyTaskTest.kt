@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.renmeria.lib_common.activity.ImagerViewActivity
 import com.renmeria.module_main.R
-import com.renmeria.module_main.fragment.toasts
+import com.renmeria.module_main.fragment.failLoadMore
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
 import io.reactivex.plugins.RxJavaPlugins
@@ -104,11 +103,8 @@ class MyTaskTest : AppTest() {
             list(a, 20)
             // a failed page ends the spinner, says why, and is asked for again by the next load-more
             val srl = a.findViewById<SmartRefreshLayout>(R.id.srl)
-            endSession()
+            failLoadMore(srl)
             srl.autoLoadMore()
-            assertTrue(AppRun.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
-            signIn("T2001")
-            a.findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore()
             assertEquals("批改作业1", titles(list(a, 22)).last())
             search(a, "期末")
             assertEquals(listOf("期末试卷审核"), titles(list(a, 1)))

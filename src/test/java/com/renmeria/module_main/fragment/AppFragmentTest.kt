@@ -42,6 +42,14 @@ fun SmartRefreshLayout.pull(more: Boolean = false) {
 
 fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+/** One load-more with the session ended at the stand-in: it must end its spinner and say why; then the session is back. */
+fun AppTest.failLoadMore(srl: SmartRefreshLayout) {
+    val session = endSession()
+    srl.autoLoadMore()
+    assertTrue(AppRun.idleUntil { idle(20); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
+    synchronized(AppRun.backend) { AppRun.backend.table("sessions").add(session) }
+}
+
 fun RecyclerView.item(i: Int): View {
     idle(100)
     if (findViewHolderForAdapterPosition(i) == null) rootView.run {
@@ -131,10 +139,7 @@ class AppFragmentTest : AppTest() {
             assertTrue(AppRun.idleUntil { apps(list, R.id.rcy).size == 50 })
             // a failed page ends the spinner, says why, and is asked for again by the next load-more
             val srl = list.findViewById<SmartRefreshLayout>(R.id.srl)
-            endSession()
-            srl.autoLoadMore()
-            assertTrue(AppRun.idleUntil { idle(20); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
-            signIn()
+            failLoadMore(srl)
             srl.pull(more = true)
             assertTrue(AppRun.idleUntil { apps(list, R.id.rcy).size == 63 })
         } finally {

@@ -10,7 +10,6 @@ import com.renmeria.module_main.activity.MainActivity
 import com.renmeria.module_main.activity.NewsListActivity
 import com.renmeria.module_main.adapter.NewsAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talrirex.AppRun
 import com.talrirex.AppTest
 import io.reactivex.plugins.RxJavaPlugins
@@ -110,10 +109,7 @@ class NewsFragmentTest : AppTest() {
             assertEquals("旧通知15", data()[2].noticeTitle)
             val srl = list.findViewById<SmartRefreshLayout>(R.id.srl)
             // a failed page ends the spinner, says why, and is asked for again by the next load-more
-            endSession()
-            srl.autoLoadMore()
-            assertTrue(AppRun.idleUntil { idle(20); srl.state == RefreshState.None && "身份信息已过期，请重新登录" in toasts() })
-            signIn()
+            failLoadMore(srl)
             srl.pull(more = true)
             assertTrue(AppRun.idleUntil { data().size == 17 })
             assertEquals("旧通知1", data().last().noticeTitle)
