@@ -83,8 +83,8 @@ class WebViewActivity : BaseMvpViewActivity() {
     private val jsInterface by lazy { WebJsInterface(this, findViewById(R.id.flWebView)) }
     private var mLoadType = LOAD_TYPE_URL
 
-    private var mFileChooserCallBack4: ValueCallback<Uri>? = null
-    private var mFileChooserCallBack5: ValueCallback<Array<Uri>>? = null
+    private var mUploadFileCallback: ValueCallback<Uri>? = null
+    private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
     private val CHOOSE_FILE_REQUEST_CODE = 0x0c
 
     override fun getActivityLayoutId() = R.layout.activity_web_view
@@ -102,7 +102,8 @@ class WebViewActivity : BaseMvpViewActivity() {
         mLoadType = if (mLoadContent!!.startsWith("http")) LOAD_TYPE_URL else LOAD_TYPE_HTML
         findViewById<FrameLayout>(R.id.flWebView).postDelayed({
             webview = WebView(mContext)
-            findViewById<FrameLayout>(R.id.flWebView).addView(webview, LinearLayout.LayoutParams(-1, -1))
+            findViewById<FrameLayout>(R.id.flWebView).addView(webview,
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             initX5WebView()
         }, 10)
     }
@@ -194,8 +195,7 @@ class WebViewActivity : BaseMvpViewActivity() {
                     if (TextUtils.isEmpty(title)) {
                         findViewById<TextView>(R.id.tv_tab_title).text = ""
                     } else {
-                        val isTitleHttp = title!!.startsWith("http")
-                        if (isTitleHttp) {
+                        if (title!!.startsWith("http")) {
                             findViewById<TextView>(R.id.tv_tab_title).text = ""
                         } else {
                             findViewById<TextView>(R.id.tv_tab_title).text = title
@@ -209,7 +209,7 @@ class WebViewActivity : BaseMvpViewActivity() {
                 filePathCallback: ValueCallback<Array<Uri>>?,
                 fileChooserParams: FileChooserParams?
             ): Boolean {
-                mFileChooserCallBack5 = filePathCallback
+                mFilePathCallback = filePathCallback
                 chooseFile()
                 return true
             }
@@ -219,7 +219,7 @@ class WebViewActivity : BaseMvpViewActivity() {
                 acceptType: String?,
                 captureType: String?
             ) {
-                mFileChooserCallBack4 = uploadFile
+                mUploadFileCallback = uploadFile
                 chooseFile()
             }
         }
@@ -237,16 +237,16 @@ class WebViewActivity : BaseMvpViewActivity() {
             setAppCacheEnabled(true)
             databaseEnabled = true
             setAppCacheMaxSize(Long.MAX_VALUE)
-            setAppCachePath(getDir("appcache", 0).path)
+            setAppCachePath(getDir("appcache", MODE_PRIVATE).path)
             domStorageEnabled = true
             setJavaScriptEnabled(true)
             setGeolocationEnabled(true)
             allowFileAccess = true //设置可以访问文件
-            setDatabasePath(getDir("databases", 0).path)
-            setGeolocationDatabasePath(getDir("geolocation", 0).path)
+            setDatabasePath(getDir("databases", MODE_PRIVATE).path)
+            setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).path)
             pluginState = WebSettings.PluginState.ON_DEMAND
         }
-        webview!!.addJavascriptInterface(jsInterface as? Any, "APP")
+        webview!!.addJavascriptInterface(jsInterface, "APP")
         if (mLoadType == LOAD_TYPE_HTML) {
             webview!!.loadDataWithBaseURL(null, mLoadContent!!, "text/html", "utf-8", null)
         } else {
@@ -275,8 +275,8 @@ class WebViewActivity : BaseMvpViewActivity() {
 
             override fun onDenied() {
                 ToastUtils.showShort("权限被拒绝")
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mFileChooserCallBack5?.onReceiveValue(null)
-                else mFileChooserCallBack4?.onReceiveValue(null)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mFilePathCallback?.onReceiveValue(null)
+                else mUploadFileCallback?.onReceiveValue(null)
             }
         }).rationale { _, shouldRequest ->
             shouldRequest.again(true)
@@ -305,19 +305,19 @@ class WebViewActivity : BaseMvpViewActivity() {
             if (requestCode == CHOOSE_FILE_REQUEST_CODE) {
                 val result = data.data
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mFileChooserCallBack5!!.onReceiveValue(arrayOf(result!!))
+                    mFilePathCallback!!.onReceiveValue(arrayOf(result!!))
                 } else {
-                    mFileChooserCallBack4!!.onReceiveValue(result)
+                    mUploadFileCallback!!.onReceiveValue(result)
                 }
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (mFileChooserCallBack5 != null) {
-                    mFileChooserCallBack5!!.onReceiveValue(null)
+                if (mFilePathCallback != null) {
+                    mFilePathCallback!!.onReceiveValue(null)
                 }
             } else {
-                if (mFileChooserCallBack4 != null) {
-                    mFileChooserCallBack4!!.onReceiveValue(null)
+                if (mUploadFileCallback != null) {
+                    mUploadFileCallback!!.onReceiveValue(null)
                 }
             }
         }
@@ -340,8 +340,8 @@ class WebViewActivity : BaseMvpViewActivity() {
     }
 
     override fun onDestroy() {
-        mFileChooserCallBack4 = null
-        mFileChooserCallBack5 = null
+        mUploadFileCallback = null
+        mFilePathCallback = null
         if (webview != null) {
             webview!!.removeAllViews()
             webview!!.destroy()
