@@ -12,23 +12,23 @@ import com.renmeria.lib_base_ui.R
 import android.graphics.Bitmap
 
 /**
- * radio is a corner radius in pixels. transformation only takes effect when radio is non-zero.
+ * radius is in pixels. transformation only takes effect when radius is non-zero.
  */
 fun ImageView.glideLoad(
   imagePath: Any?,
   place: Int = R.mipmap.ic_place,
   error: Int = R.mipmap.ic_place,
   isCircle: Boolean = false,
-  radio: Int = 0,
+  radius: Int = 0,
   transformation: Transformation<Bitmap> = CenterCrop()
 ) {
   Glide.with(this)
     .load(imagePath)
-    .apply(getGlideRequestOptions(place,error,isCircle, radio,transformation))
+    .apply(getGlideRequestOptions(place,error,isCircle, radius,transformation))
     .into(this)
 }
 
-private fun getGlideRequestOptions(place:Int,error:Int,isCircle: Boolean = false, radio: Int = 0,transformation: Transformation<Bitmap>): RequestOptions {
+private fun getGlideRequestOptions(place:Int,error:Int,isCircle: Boolean = false, radius: Int = 0,transformation: Transformation<Bitmap>): RequestOptions {
   val options = RequestOptions()
   // With no crossfade, the placeholder is swapped for the image at once.
   options.dontAnimate()
@@ -39,11 +39,11 @@ private fun getGlideRequestOptions(place:Int,error:Int,isCircle: Boolean = false
   if (isCircle){
     options.transform(CircleCrop())
   }
-  // Transforms run in order. With radio 16 and the default CenterCrop, the image is cropped to the
+  // Transforms run in order. With radius 16 and the default CenterCrop, the image is cropped to the
   // view first and then its corners are rounded by 16 px. This later call takes precedence over
   // CircleCrop.
-  if (radio != 0){
-    options.transforms(transformation,RoundedCorners(radio))
+  if (radius != 0){
+    options.transforms(transformation,RoundedCorners(radius))
   }
   return options
 }

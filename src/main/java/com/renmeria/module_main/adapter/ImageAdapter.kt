@@ -24,7 +24,7 @@ class ImageAdapter(val data: List<Any>) : BannerAdapter<Any, ImageAdapter.Banner
 
     override fun onBindView(holder: BannerViewHolder?, data: Any, position: Int, size: Int) {
         // The corner radius is 6dp in pixels. A null holder skips binding.
-        holder?.imageView?.glideLoad(data, radio = ConvertUtils.dp2px(6F))
+        holder?.imageView?.glideLoad(data, radius = ConvertUtils.dp2px(6F))
     }
 
     class BannerViewHolder(var imageView: ImageView) : RecyclerView.ViewHolder(imageView)

@@ -32,14 +32,14 @@ class NewsAdapter : BaseMultiItemQuickAdapter<MainBean.NoticeDTO, BaseViewHolder
         // Type 4 falls through with nothing extra. Only the title and date below are bound.
         when(holder.itemViewType){
             1->{
-                holder.getView<ImageView>(R.id.img).glideLoad(item.cover, radio = 5)
+                holder.getView<ImageView>(R.id.img).glideLoad(item.cover, radius = 5)
                 holder.setText(R.id.txt_content, item.synopsis)
             }
             2->{
                 holder.setText(R.id.txt_content, item.synopsis)
             }
             3->{
-                holder.getView<ImageView>(R.id.img).glideLoad(item.cover, radio = 5)
+                holder.getView<ImageView>(R.id.img).glideLoad(item.cover, radius = 5)
             }
         }
         // Bound for every type. The date is createTime up to its first space.

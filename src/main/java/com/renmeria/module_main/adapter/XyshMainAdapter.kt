@@ -19,7 +19,7 @@ class XyshMainAdapter: BaseQuickAdapter<MainBean.MainAppDTO, BaseViewHolder>(R.l
         helper.getView<ImageView>(R.id.img).glideLoad(
             item.icon,
             BaseR.mipmap.img_xysc_default,
-            BaseR.mipmap.img_xysc_default, radio = 10
+            BaseR.mipmap.img_xysc_default, radius = 10
         )
 
     }
