@@ -75,9 +75,8 @@ class MyApplication:Application() {
 
         })
         QbSdk.initX5Environment(this,object : QbSdk.PreInitCallback {
-            // p0 is true when the TBS view core loaded, false when it failed.
-            override fun onViewInitFinished(p0: Boolean) {
-                if (p0) {
+            override fun onViewInitFinished(isX5Core: Boolean) {
+                if (isX5Core) {
                     Log.e("TAG", "TBS加载成功")
                 } else {
                     Log.e("TAG", "TBS加载失败")
@@ -117,16 +116,13 @@ class MyApplication:Application() {
             }
         }
 
-        val mOkHttpClient = HttpManager.instance.getMOkHttpClient()
         // Copies the shared client, adds both interceptors and stores it back; if no client exists
         // yet, null is stored.
-        val client = mOkHttpClient?.newBuilder()
+        val client = HttpManager.instance.getMOkHttpClient()?.newBuilder()
             ?.addInterceptor(RequestHeaderInterceptor())
             ?.addInterceptor(TokenInterceptor())
             ?.build()
         HttpManager.instance.setMOkHttpClient(client)
-        val mRetrofit = HttpManager.instance.getMRetrofit()
-
-        HttpManager.instance.setMRetrofit(mRetrofit?.newBuilder()?.build())
+        HttpManager.instance.setMRetrofit(HttpManager.instance.getMRetrofit()?.newBuilder()?.build())
     }
 }
