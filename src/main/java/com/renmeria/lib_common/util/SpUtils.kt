@@ -54,8 +54,8 @@ object SpUtils {
 
     var biometric: Boolean
         get() = sp.getBoolean("biometric")
-        set(token) {
-            sp.put("biometric", token)
+        set(b) {
+            sp.put("biometric", b)
         }
 
 
