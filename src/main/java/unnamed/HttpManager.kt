@@ -59,13 +59,13 @@ open class HttpManager private constructor(){
       // The timeout is read only when the client is first built, so later changes to it have no
       // effect on a cached client.
       if (mOkHttpClient == null) {
-        var build = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
           .readTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
           .writeTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
           .connectTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
         //如果日志开关开启 addInterceptor
         if (mApiConfigProvider!!.isLogHttp()){
-          var httpLoggingInterceptor = HttpLoggingInterceptor {
+          val httpLoggingInterceptor = HttpLoggingInterceptor {
             if (it.isNullOrEmpty()) return@HttpLoggingInterceptor
             // Safe because empty lines were skipped above.
             val firstChar = it.substring(0, 1)
@@ -78,10 +78,10 @@ open class HttpManager private constructor(){
           }
           // BODY level logs headers and full bodies.
           httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
-          build.addInterceptor(httpLoggingInterceptor)
+          builder.addInterceptor(httpLoggingInterceptor)
         }
 
-        mOkHttpClient =build.build()
+        mOkHttpClient =builder.build()
       }
     return mOkHttpClient
   }

@@ -23,17 +23,15 @@ object RSAUtil {
             val keySpec = X509EncodedKeySpec(keyBytes)
             val keyFactory: KeyFactory = KeyFactory.getInstance("RSA")
             val publicK: RSAPublicKey = keyFactory.generatePublic(keySpec) as RSAPublicKey
-            var encryptByte: ByteArray
             val cipher: Cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
             // 公钥加密
             cipher.init(Cipher.ENCRYPT_MODE, publicK)
             // Kotlin encodes the string as UTF-8, so that byte count is what the cap applies to.
             val data = content.toByteArray()
             //doFinal()：加密或解密数据
-            encryptByte = cipher.doFinal(data)
+            val encryptByte = cipher.doFinal(data)
             // NO_WRAP keeps the output on one line.
-            val string = Base64.encodeToString(encryptByte, Base64.NO_WRAP)
-            string
+            Base64.encodeToString(encryptByte, Base64.NO_WRAP)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             ""

@@ -17,8 +17,7 @@ import com.blankj.utilcode.util.SizeUtils
 
     private val paint by lazy {
         Paint().apply {
-            val color = Color.parseColor("#333333")
-            this.color = color
+            color = Color.parseColor("#333333")
             isAntiAlias = true
             style = Paint.Style.FILL
         }

@@ -8,8 +8,7 @@ import okhttp3.Response
 class RequestHeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        var request = chain.request()
-        request = request.newBuilder().build()
+        val request = chain.request()
         // The Authorization header is added only when a token is stored. The token is sent as-is,
         // without a scheme prefix.
         return if (SpUtils.token.isNotEmpty()) {
