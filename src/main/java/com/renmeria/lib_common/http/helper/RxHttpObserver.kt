@@ -3,6 +3,7 @@ package com.renmeria.lib_common.http.helper
 import android.util.Log
 import com.renmeria.lib_common.http.entity.BaseResponseEntity
 import com.en.httputil.ApiFaileException
+import com.en.httputil.entity.HttpState
 import com.en.httputil.helper.RxHelper
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import io.reactivex.observers.DefaultObserver
@@ -62,7 +63,7 @@ abstract class RxHttpObserver<T> : DefaultObserver<BaseResponseEntity<T?>>(), Rx
 
     override fun onNext(responseBean: BaseResponseEntity<T?>) {
         // A missing code counts as failure. Only 200 is success, whatever data holds.
-        if (responseBean.code == null || responseBean.code != 200) {
+        if (responseBean.code == null || responseBean.code != HttpState.httpSuccessCode) {
             onError(responseBean.msg, responseBean.code)
         } else {
             onCompleted(responseBean.msg, responseBean.data)
