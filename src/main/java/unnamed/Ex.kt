@@ -19,8 +19,7 @@ import android.widget.TextView
 fun Number.format(digits: Int) = String.format("%.${digits}f", this.toDouble())
 
 fun TextView.setHtmlText(content: String) {
-  val htmlString: Spanned = Html.fromHtml(content)
-  text = htmlString
+  text = Html.fromHtml(content)
 }
 
 fun View.setWidthHeight(w: Int, h: Int) {
@@ -33,36 +32,36 @@ fun View.setWidthHeight(w: Int, h: Int) {
 }
 
 //特点字体显示颜色
-fun TextView.setSpannableString(spannableString: String, color: Int) {
+fun TextView.setSpannableString(highlight: String, color: Int) {
   // Only the first occurrence of the substring is colored, and spans already on the text are
   // dropped because the text is rebuilt from its plain string.
   val str = text.toString()
   // If the substring is absent, the text is left unchanged.
-  if (str.contains(spannableString)) {
-    val spannableString1 = SpannableString(str)
-    spannableString1.setSpan(ForegroundColorSpan(color), str.indexOf(spannableString),
-        str.indexOf(spannableString) + spannableString.length,
+  if (str.contains(highlight)) {
+    val spannable = SpannableString(str)
+    spannable.setSpan(ForegroundColorSpan(color), str.indexOf(highlight),
+        str.indexOf(highlight) + highlight.length,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-    text = spannableString1
+    text = spannable
   }
 }
 
 //指定字体颜色并设置点击事件
-fun TextView.setSpannableStringClick(spannableString: String, color: Int, onClick: () -> Unit) {
+fun TextView.setSpannableStringClick(highlight: String, color: Int, onClick: () -> Unit) {
   val str = text.toString()
-  if (str.contains(spannableString)) {
-    val spannableString1 = SpannableString(str)
-    spannableString1.setSpan(ForegroundColorSpan(color), str.indexOf(spannableString),
-        str.indexOf(spannableString) + spannableString.length,
+  if (str.contains(highlight)) {
+    val spannable = SpannableString(str)
+    spannable.setSpan(ForegroundColorSpan(color), str.indexOf(highlight),
+        str.indexOf(highlight) + highlight.length,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-    spannableString1.setSpan(object : ClickableSpan() {
+    spannable.setSpan(object : ClickableSpan() {
       override fun onClick(widget: View) {
         onClick.invoke()
       }
-    }, str.indexOf(spannableString),
-        str.indexOf(spannableString) + spannableString.length,
+    }, str.indexOf(highlight),
+        str.indexOf(highlight) + highlight.length,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-    text = spannableString1
+    text = spannable
     // A ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
     movementMethod = LinkMovementMethod.getInstance()
     // A transparent highlight hides the pressed background behind the clicked span.
