@@ -99,15 +99,15 @@ class UploadFileUtils {
             val mediaType = MediaType.parse("multipart/form-data")
             val file = getFileByPath(path)
             val requestFile = file?.let { RequestBody.create(mediaType, it) }
-            val multpark = requestFile?.let {
+            val part = requestFile?.let {
                 MultipartBody.Part.createFormData(
                     "files",
                     getFileByPath(path)!!.name,
                     it
                 )
             }
-            if (multpark != null) {
-                body.add(multpark)
+            if (part != null) {
+                body.add(part)
             }
         }
         // Only an all-unreadable list aborts, with null as on failure; one readable path out of
@@ -187,9 +187,9 @@ class UploadFileUtils {
 
                     cur?.close()
                     if (index != 0) {
-                        val uri_temp =
+                        val tempUri =
                             Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/" + index)
-                        println("temp uri is :$uri_temp")
+                        println("temp uri is :$tempUri")
                     }
                 }
                 return if (path != null) {
@@ -199,8 +199,8 @@ class UploadFileUtils {
                 }
             } else if ("content" == uri.scheme) {
                 val proj = arrayOf<String?>(MediaStore.Files.FileColumns.DATA)
-                val sContentResolver = ActivityUtils.getTopActivity().contentResolver
-                val cursor: Cursor? = sContentResolver.query(uri, proj, null, null, null)
+                val contentResolver = ActivityUtils.getTopActivity().contentResolver
+                val cursor: Cursor? = contentResolver.query(uri, proj, null, null, null)
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         path = cursor.getString(cursor.getColumnIndexOrThrow(proj[0]))
