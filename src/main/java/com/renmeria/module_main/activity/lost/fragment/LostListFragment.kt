@@ -113,7 +113,7 @@ class LostListFragment : BaseMvpViewFragment(){
 
                 // The row is found by id rather than the popup's position, since the list may have
                 // been reloaded while the request ran and may no longer hold it.
-                override fun onCompleted(msg: String?, o: Any?) {
+                override fun onCompleted(msg: String?, entity: Any?) {
                     showToast("删除成功")
                     val index = mAdapter.data.indexOfFirst { it.id ==id }
                     if (index >= 0) mAdapter.removeAt(index)
@@ -136,24 +136,24 @@ class LostListFragment : BaseMvpViewFragment(){
                 override fun onLoadingFinish() {
                 }
 
-                override fun onCompleted(msg: String?, o: PageBaseBean<LostBean>?) {
+                override fun onCompleted(msg: String?, entity: PageBaseBean<LostBean>?) {
                     // A null body leaves the list unchanged.
-                    if (o == null){
+                    if (entity == null){
                         return
                     }
                     // The first page replaces the list and re-enables load-more after an earlier
                     // no-more-data state. Later pages append.
                     if (page == 1){
-                        mAdapter.setList(o.rows)
+                        mAdapter.setList(entity.rows)
                         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
                         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.setNoMoreData(false)
                     }else{
-                        mAdapter.addData(o.rows)
+                        mAdapter.addData(entity.rows)
                         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
                     }
                     // Only an empty page ends paging, so the end is found by one extra request
                     // that returns no rows.
-                    if (o.rows.size == 0){
+                    if (entity.rows.size == 0){
                         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
                     }
 
