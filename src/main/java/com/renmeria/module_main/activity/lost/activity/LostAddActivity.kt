@@ -36,7 +36,6 @@ import top.zibin.luban.OnNewCompressListener
 import unnamed.BaseMvpViewActivity
 import unnamed.HttpManager
 import java.io.File
-import java.io.Serializable
 
 /**
  * 寻物启事发布界面
@@ -59,7 +58,7 @@ class LostAddActivity : BaseMvpViewActivity() {
         fun start(context: Context, data: LostBean) {
             context.startActivity(
                 Intent(context, LostAddActivity::class.java)
-                    .putExtra("data", data as Serializable)
+                    .putExtra("data", data)
             )
         }
     }
