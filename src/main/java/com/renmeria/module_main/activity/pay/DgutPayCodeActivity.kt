@@ -60,8 +60,7 @@ class DgutPayCodeActivity : BaseMvpViewActivity() {
     override fun getActivityLayoutId() = R.layout.activity_dgut_pay_code
 
     override fun initData() {
-        val viewStatusBar = findViewById<View>(R.id.view_status_bar)
-        viewStatusBar.layoutParams.height = BarUtils.getStatusBarHeight()
+        findViewById<View>(R.id.view_status_bar).layoutParams.height = BarUtils.getStatusBarHeight()
         tv_tab_title.text = "莞工校园码"
         iv_back.singleClick {
             finish()

@@ -43,8 +43,7 @@ class DgutRecordListActivity : BaseMvpViewActivity() {
     override fun getActivityLayoutId() = R.layout.activity_dgut_record_list
 
     override fun initData() {
-        val viewStatusBar = findViewById<View>(R.id.view_status_bar)
-        viewStatusBar.layoutParams.height = BarUtils.getStatusBarHeight()
+        findViewById<View>(R.id.view_status_bar).layoutParams.height = BarUtils.getStatusBarHeight()
         tv_tab_title.text = "账单"
         iv_back.singleClick {
             finish()

@@ -57,8 +57,7 @@ class LostActivity : BaseMvpViewActivity() {
 
     companion object {
         fun start(context: Context) {
-            val intent = Intent(context, LostActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, LostActivity::class.java))
         }
     }
 }

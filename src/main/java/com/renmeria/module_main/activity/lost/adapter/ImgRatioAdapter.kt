@@ -15,9 +15,7 @@ class ImgRatioAdapter : BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_im
 
     override fun convert(holder: BaseViewHolder, item: String) {
 
-        val img = holder.getView<ImageView>(R.id.img)
-
-        img.glideLoad(item,0,0,false,10)
+        holder.getView<ImageView>(R.id.img).glideLoad(item,0,0,false,10)
     }
 
 }
