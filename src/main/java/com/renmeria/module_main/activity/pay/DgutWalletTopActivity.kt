@@ -99,10 +99,10 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
 
         // Focusing the custom field switches to -1, so getTopInfo reads the typed text instead of
         // a preset.
-        edt_money.setOnFocusChangeListener { it, hasFocus ->
+        edt_money.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 money = -1
-                moneyState(it)
+                moneyState(view)
             }
         }
 
