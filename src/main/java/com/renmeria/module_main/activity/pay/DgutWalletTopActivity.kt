@@ -202,7 +202,7 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
                     showLoadingDialog("支付中")
                 }
 
-                override fun onCompleted(msg: kotlin.String?, entity: DgutPayTopBean?) {
+                override fun onCompleted(msg: String?, entity: DgutPayTopBean?) {
                     if (entity == null) {
                         dismissLoadingDialog()
                         return
