@@ -118,13 +118,13 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
                 }
 
                 // A lone "." becomes "0." with the cursor after both characters.
-                if (s.toString().trim().toString().substring(0) == ".") {
+                if (s.toString().trim().substring(0) == ".") {
                     edt_money.setText("0$s")
                     edt_money.setSelection(2)
                 }
 
                 // A leading zero may only be followed by ".". "07" is cut back to "0".
-                if (s.toString().startsWith("0") && s.toString().trim().toString().length > 1) {
+                if (s.toString().startsWith("0") && s.toString().trim().length > 1) {
                     if (s.toString().substring(1, 2) != ".") {
                         edt_money.setText(s.toString().subSequence(0, 1))
                         edt_money.setSelection(1)
