@@ -99,10 +99,10 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
 
         // Focusing the custom field switches to -1, so getTopInfo reads the typed text instead of
         // a preset.
-        edt_money.setOnFocusChangeListener { it, hasFocus ->
+        edt_money.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 money = -1
-                moneyState(it)
+                moneyState(view)
             }
         }
 
@@ -118,13 +118,13 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
                 }
 
                 // A lone "." becomes "0." with the cursor after both characters.
-                if (s.toString().trim().toString().substring(0) == ".") {
+                if (s.toString().trim().substring(0) == ".") {
                     edt_money.setText("0$s")
                     edt_money.setSelection(2)
                 }
 
                 // A leading zero may only be followed by ".". "07" is cut back to "0".
-                if (s.toString().startsWith("0") && s.toString().trim().toString().length > 1) {
+                if (s.toString().startsWith("0") && s.toString().trim().length > 1) {
                     if (s.toString().substring(1, 2) != ".") {
                         edt_money.setText(s.toString().subSequence(0, 1))
                         edt_money.setSelection(1)
@@ -202,7 +202,7 @@ class DgutWalletTopActivity : BaseMvpViewActivity() {
                     showLoadingDialog("支付中")
                 }
 
-                override fun onCompleted(msg: kotlin.String?, entity: DgutPayTopBean?) {
+                override fun onCompleted(msg: String?, entity: DgutPayTopBean?) {
                     if (entity == null) {
                         dismissLoadingDialog()
                         return
