@@ -52,11 +52,11 @@ class LoginActivity : BaseMvpViewActivity() {
         val builder = SpannableStringBuilder()
         builder.append(agreementText)
         // Offset of the first 《, here 0, so "《用户协议》" covers 0 until 6.
-        val index1 = agreementText.indexOf("《")
+        val userAgreementStart = agreementText.indexOf("《")
         // Offset of the last 《, here 7 (six characters of "《用户协议》" plus "和"), so "《隐私政策》" covers 7
         // until 13.
-        val index2 = agreementText.lastIndexOf("《")
-        val clickSpan1: ClickableSpan = object : ClickableSpan() {
+        val privacyPolicyStart = agreementText.lastIndexOf("《")
+        val userAgreementSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // The page URL and title arrive through the callback for the "agreement_user" key,
                 // and only then is the web page opened.
@@ -74,7 +74,7 @@ class LoginActivity : BaseMvpViewActivity() {
             }
 
         }
-        val clickSpan2: ClickableSpan = object : ClickableSpan() {
+        val privacyPolicySpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Same flow as the user agreement link, keyed by "agreement_private".
                 AgreementUtils.instance.getAgreementUrl("agreement_private") { serviceUrl, serviceTitle ->
@@ -89,8 +89,8 @@ class LoginActivity : BaseMvpViewActivity() {
             }
 
         }
-        builder.setSpan(clickSpan1, index1, index1 + "《用户协议》".length, 0);
-        builder.setSpan(clickSpan2, index2, index2 + "《隐私政策》".length, 0);
+        builder.setSpan(userAgreementSpan, userAgreementStart, userAgreementStart + "《用户协议》".length, 0);
+        builder.setSpan(privacyPolicySpan, privacyPolicyStart, privacyPolicyStart + "《隐私政策》".length, 0);
         // ClickableSpan taps are only delivered when the TextView uses LinkMovementMethod.
         findViewById<TextView>(R.id.txt_agreement).setMovementMethod(LinkMovementMethod.getInstance())
         // The SPANNABLE buffer type keeps the spans set on the builder.
