@@ -154,14 +154,14 @@ class ScheduleActivity : BaseMvpViewActivity() {
     private fun String.thisWeek(): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         return try {
-            val mdate1 = sdf.parse(SPUtils.getInstance().getString("kxrq"))
-            val mdate2 = sdf.parse(this)
+            val termStart = sdf.parse(SPUtils.getInstance().getString("kxrq"))
+            val day = sdf.parse(this)
             val between =
-                (mdate2.time - mdate1.time) / 1000 / 86400
+                (day.time - termStart.time) / 1000 / 86400
             // Long division already floors non-negative day counts. Dates up to 6 days before the
             // start also give week 1, because division truncates toward zero.
-            val days = floor((between / 7).toDouble()).toInt() + 1
-            "第${days}周"
+            val week = floor((between / 7).toDouble()).toInt() + 1
+            "第${week}周"
         } catch (e: ParseException) {
             ""
         }
