@@ -129,9 +129,9 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
         }
         // The remind-time row is only shown while reminders are switched on. Its checked items
         // still keep their state while it is hidden.
-        findViewById<Switch>(R.id.sw).setOnCheckedChangeListener { compoundButton, b ->
+        findViewById<Switch>(R.id.sw).setOnCheckedChangeListener { compoundButton, isChecked ->
             findViewById<RelativeLayout>(R.id.layout_sel_time).visibility =
-                if (b) View.VISIBLE else View.GONE
+                if (isChecked) View.VISIBLE else View.GONE
         }
         findViewById<TextView>(R.id.txt_remind).singleClick {
             XPopup.Builder(this@ScheduleAddActivity)
@@ -157,8 +157,8 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
     }
 
     private fun setTime(txt: TextView) {
-        val pvTime = TimePickerView.Builder(this) { time1: Date?, v: View? ->
-            txt.text = TimeUtils.date2String(time1, "yyyy-MM-dd HH:mm")
+        val pvTime = TimePickerView.Builder(this) { date: Date?, v: View? ->
+            txt.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
         }
             .setType(booleanArrayOf(true, true, true, true, true, false))
             .setContentSize(18)
