@@ -27,38 +27,38 @@ class XnSelectPopup(
 
     override fun onCreate() {
         super.onCreate()
-        val instance = Calendar.getInstance()
-        instance.time = Date()
-        val data1 = arrayListOf<String>()
+        val calendar = Calendar.getInstance()
+        calendar.time = Date()
+        val items = arrayListOf<String>()
         when (type) {
             1 -> {
                 // The year is moved back before it is read, so the current year is never listed.
                 // For year Y this gives "(Y-1)-Y" down to "(Y-10)-(Y-9)", newest first.
                 for (i in 1..10) {
-                    instance.add(Calendar.YEAR, -1)
-                    val year = instance.get(Calendar.YEAR)
-                    data1.add("$year-${year + 1}")
+                    calendar.add(Calendar.YEAR, -1)
+                    val year = calendar.get(Calendar.YEAR)
+                    items.add("$year-${year + 1}")
                 }
-                data1.indexOf(data)
+                items.indexOf(data)
             }
             2 -> {
-                data1.add("第一学期")
-                data1.add("第二学期")
-                data1.indexOf(data)
+                items.add("第一学期")
+                items.add("第二学期")
+                items.indexOf(data)
             }
             else -> {
                 // Lists the current year and then the ten years before it, 11 entries, newest
                 // first.
-                data1.add(instance.get(Calendar.YEAR).toString())
+                items.add(calendar.get(Calendar.YEAR).toString())
                 for (i in 1..10) {
-                    instance.add(Calendar.YEAR, -1)
-                    data1.add(instance.get(Calendar.YEAR).toString())
+                    calendar.add(Calendar.YEAR, -1)
+                    items.add(calendar.get(Calendar.YEAR).toString())
                 }
             }
         }
         findViewById<RecyclerView>(R.id.rcy).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rcy).adapter = mAdapter
-        mAdapter.setList(data1)
+        mAdapter.setList(items)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(mAdapter.data[position])
             dismiss()
