@@ -20,9 +20,9 @@ class StudentScheduleDetailsPopup(context: Context, val data: Schedule) : Center
         // XskbBean.
         val xskb = GsonUtils.fromJson(GsonUtils.toJson(data.extras["data"]), XskbBean::class.java)
         // Index 0 is blank so day 1..7 maps straight to 周一..周日. A day of 3 gives "周三,<jc>节".
-        val ss = arrayOf("","周一","周二","周三","周四","周五","周六","周日")
+        val weekdays = arrayOf("","周一","周二","周三","周四","周五","周六","周日")
         findViewById<TextView>(R.id.txt_name).text = data.name
-        findViewById<TextView>(R.id.txt_time).text = "${ss[data.day]},${xskb.jc}节"
+        findViewById<TextView>(R.id.txt_time).text = "${weekdays[data.day]},${xskb.jc}节"
         findViewById<TextView>(R.id.txt_address).text = "${data.room},${xskb.jslx ?: ""}"
         findViewById<TextView>(R.id.txt_tearch).text = data.teacher
         findViewById<TextView>(R.id.txt_week).text = "${xskb.zhouc},${xskb.dsz ?: ""}"
