@@ -13,7 +13,7 @@ import com.zhuangfei.timetable.model.Schedule
 class TeacherScheduleDetailsPopup(
     context: Context,
     val dataList: List<Schedule>,
-    val unit: () -> Unit
+    val onClassClick: () -> Unit
 ) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
@@ -44,7 +44,7 @@ class TeacherScheduleDetailsPopup(
         }
         findViewById<TextView>(R.id.txt_class).singleClick {
             // The callback runs before the popup closes.
-            unit()
+            onClassClick()
             dismiss()
         }
     }
