@@ -70,12 +70,12 @@ class StudentListActivity : BaseMvpViewActivity() {
     }
 
     /**
-     * Runs unit once every permission is granted; a denial is told with a toast and not asked
+     * Runs onGranted once every permission is granted; a denial is told with a toast and not asked
      * again. Only isAllGranted is checked.
      */
-    private fun checkCallPhonePermission(unit: () -> Unit) {
+    private fun checkCallPhonePermission(onGranted: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.CALL_PHONE).callback { isAllGranted, granted, deniedForever, denied ->
-            if (isAllGranted) unit.invoke()
+            if (isAllGranted) onGranted.invoke()
             else showToast("电话权限被拒绝,拨打失败")
         }.request()
     }
