@@ -212,14 +212,10 @@ public interface ApiService {
         @Query("jc") jc: String
     ): Observable<BaseResponseEntity<ArrayList<ScheduleUserBean>>>
 
-    /**
-     * Only the annotation names reach the server: the first argument is sent as xn and the second
-     * as xq, whatever the Kotlin parameters are called.
-     */
     @GET("select/bzkscjxxList")
     fun getStudentScoreList(
-        @Query("xn") kcbm: String,
-        @Query("xq") kkbjbm: String
+        @Query("xn") xn: String,
+        @Query("xq") xq: String
     ): Observable<BaseResponseEntity<ArrayList<StudentScoreBean>>>
 
     @GET("select/xlxqxx")
