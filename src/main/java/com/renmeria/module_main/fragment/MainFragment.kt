@@ -137,7 +137,7 @@ class MainFragment :
         xyAdapter.setList(data.rows)
     }
 
-    override fun getKjcxListData(data: PageBaseBean<MainBean.MainAppDTO>) {
+    override fun getBjcxListData(data: PageBaseBean<MainBean.MainAppDTO>) {
         cxAdapter.setList(data.rows)
     }
 

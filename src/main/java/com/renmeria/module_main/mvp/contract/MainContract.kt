@@ -73,9 +73,9 @@ class MainContract {
         fun getXyshListData(data: PageBaseBean<MainBean.MainAppDTO>)
 
         /**
-         * 创新
+         * 办结成效
          */
-        fun getKjcxListData(data: PageBaseBean<MainBean.MainAppDTO>)
+        fun getBjcxListData(data: PageBaseBean<MainBean.MainAppDTO>)
 
         /**
          * 校历

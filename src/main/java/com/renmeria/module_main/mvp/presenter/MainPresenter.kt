@@ -106,7 +106,7 @@ class MainPresenter : MainContract.Presenter() {
         model.getBjcxAppList()
             .subscribe(object : RxHttpObserver<PageBaseBean<MainBean.MainAppDTO>>() {
                 override fun onCompleted(msg: String?, entity: PageBaseBean<MainBean.MainAppDTO>?) {
-                    view?.getKjcxListData(entity!!)
+                    view?.getBjcxListData(entity!!)
                 }
 
                 override fun onError(error: String?, code: Int?) {
