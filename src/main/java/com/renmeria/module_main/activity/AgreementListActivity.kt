@@ -56,16 +56,16 @@ class AgreementListActivity : BaseMvpViewActivity() {
                 WebViewActivity.start(this, title, html);
             }
         }
-        getAppData()
+        getAgreementData()
     }
 
-    fun getAppData() {
+    fun getAgreementData() {
         HttpManager.instance.createApi(ApiService::class.java).getAgreementList()
             .compose(RxHelper.io_main()).subscribe(object :
                 RxHttpObserver<ArrayList<AgreementEntity>>() {
                 override fun onCompleted(msg: String?, entity: ArrayList<AgreementEntity>?) {
                     // setList replaces the adapter contents rather than appending, so calling
-                    // getAppData again refreshes the list.
+                    // getAgreementData again refreshes the list.
                     mAdapter.setList(entity)
                 }
 
