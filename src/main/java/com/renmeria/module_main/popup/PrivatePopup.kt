@@ -18,10 +18,10 @@ class PrivatePopup(context: Context, private val confirmButtonClick: (() -> Unit
     override fun onCreate() {
         super.onCreate()
         val ssb = SpannableStringBuilder()
-        val userAgreements = "本应用尊重并保护所有用户的个人隐私权，为了给你提供更精准，更个性化的服务，本应用会按照隐私政策的规定使用和披露您的个人信息。可阅读《用户协议》和《隐私政策》"
-        ssb.append(userAgreements)
+        val consentText = "本应用尊重并保护所有用户的个人隐私权，为了给你提供更精准，更个性化的服务，本应用会按照隐私政策的规定使用和披露您的个人信息。可阅读《用户协议》和《隐私政策》"
+        ssb.append(consentText)
         // Each clickable title, brackets included, is 6 characters long
-        val indexUa = userAgreements.indexOf("《")
+        val indexUa = consentText.indexOf("《")
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AgreementUtils.instance.getAgreementUrl("agreement_user") { content: String, title: String ->
@@ -37,7 +37,7 @@ class PrivatePopup(context: Context, private val confirmButtonClick: (() -> Unit
                 ds.isUnderlineText = false
             }
         }, indexUa, indexUa + 6, 0)
-        val indexPa = userAgreements.lastIndexOf("《")
+        val indexPa = consentText.lastIndexOf("《")
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AgreementUtils.instance.getAgreementUrl("agreement_private") { content: String, title: String ->
