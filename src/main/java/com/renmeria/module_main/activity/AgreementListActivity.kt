@@ -52,7 +52,7 @@ class AgreementListActivity : BaseMvpViewActivity() {
         // The item's key is turned into html and a title asynchronously. The page opens only once
         // that callback runs.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            AgreementUtils.instance.getAgreementUrl((mAdapter.data[position] as AgreementEntity).key) { html, title ->
+            AgreementUtils.instance.getAgreementUrl(mAdapter.data[position].key) { html, title ->
                 WebViewActivity.start(this, title, html);
             }
         }

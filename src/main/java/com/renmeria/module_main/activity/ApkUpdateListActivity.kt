@@ -47,7 +47,7 @@ class ApkUpdateListActivity : BaseMvpViewActivity() {
         // it.
         mAdapter.setOnItemClickListener { adapter, view, position ->
             XPopup.Builder(this)
-                .asConfirm("", (mAdapter.data[position] as APPInfoBean).description) {
+                .asConfirm("", mAdapter.data[position].description) {
                 }.show()
         }
         getAppData()

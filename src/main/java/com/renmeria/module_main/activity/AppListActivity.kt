@@ -56,16 +56,16 @@ class AppListActivity : BaseMvpViewActivity() {
 
         appAdapter.setOnItemClickListener { adapter, view, position ->
             if (tv_right.text.toString() == "退出管理") {
-                collectDel((appAdapter.data[position] as MainBean.MainAppDTO).id)
+                collectDel(appAdapter.data[position].id)
                 // The item is removed locally at once, without waiting for the delete request to
                 // finish.
                 appAdapter.removeAt(position)
             } else {
-                AppSkipUtils.instance.skip(appAdapter.data[position] as MainBean.MainAppDTO)
+                AppSkipUtils.instance.skip(appAdapter.data[position])
             }
         }
         appAdapter.setOnItemChildClickListener { adapter, view, position ->
-            collectDel((appAdapter.data[position] as MainBean.MainAppDTO).id)
+            collectDel(appAdapter.data[position].id)
             appAdapter.removeAt(position)
         }
 

@@ -52,7 +52,7 @@ class NewsListActivity : BaseMvpViewActivity() {
 
     override fun initEvent() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val itemData = mAdapter.data[position] as MainBean.NoticeDTO
+            val itemData = mAdapter.data[position]
             // A notice with a non-blank url opens that page. Otherwise its title and content are
             // handed to the web view instead.
             if (itemData.url != null && itemData.url.trim().isNotEmpty()) {

@@ -53,7 +53,7 @@ class StudentListActivity : BaseMvpViewActivity() {
                 R.id.img_call -> {
                     // Calls the item's number only after CALL_PHONE is granted.
                     checkCallPhonePermission {
-                        PhoneUtils.call((mAdapter.data[position]).phoneNumber)
+                        PhoneUtils.call(mAdapter.data[position].phoneNumber)
                     }
                 }
 
