@@ -153,7 +153,7 @@ class UserInfoActivity: BaseMvpViewActivity() {
                     // Rebound so the viewer opens the new avatar instead of the one captured in
                     // initData.
                     findViewById<ImageView>(R.id.img_photo).singleClick {
-                        findViewById<ImageView>(R.id.img_photo).imageWatcher(ApiConstant.url + "dev-api" + entity!!.avatar)
+                        findViewById<ImageView>(R.id.img_photo).imageWatcher(ApiConstant.url + "dev-api" + entity.avatar)
                     }
                 }
             })
