@@ -295,9 +295,7 @@ class MainActivity : BaseMvpViewActivity() {
                         // take(4) returns the whole string when it is shorter, so a value like
                         // "ht" just fails the match. The prefix test also matches "https".
                         // Anything else is opened with the title "内容" and the raw text as content.
-                        val subRef = ref.take(4)
-
-                        if (subRef == "http") {
+                        if (ref.take(4) == "http") {
                             WebViewActivity.start(this, ref)
                         } else {
                             WebViewActivity.start(this, "内容", ref)

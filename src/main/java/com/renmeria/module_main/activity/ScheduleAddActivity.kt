@@ -313,8 +313,7 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
         if (isEdit()) {
             // The id is not kept in a field, so it is re-read from the JSON passed to
             // start(context, data).
-            var id = GsonUtils.fromJson(intent.getStringExtra("data"), ScheduleBean::class.java).id
-            map["id"] = id
+            map["id"] = GsonUtils.fromJson(intent.getStringExtra("data"), ScheduleBean::class.java).id
             edit(map)
         } else {
             add(map)

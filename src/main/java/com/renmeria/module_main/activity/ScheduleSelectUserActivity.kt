@@ -85,9 +85,7 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
         findViewById<TextView>(R.id.txt_yes).text = "已选(${listUser.size})"
 
         // Throws if no user info is stored.
-        val userInfo = SpUtils.userInfo!!
-
-        deptId = userInfo.deptId
+        deptId = SpUtils.userInfo!!.deptId
 
         getUserListData()
     }

@@ -164,8 +164,7 @@ class UserInfoActivity: BaseMvpViewActivity() {
          * No extras are passed; the screen reads everything from SpUtils and the network.
          */
         fun start(context: Context) {
-            val intent = Intent(context, UserInfoActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, UserInfoActivity::class.java))
         }
     }
 

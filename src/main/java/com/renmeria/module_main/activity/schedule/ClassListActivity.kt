@@ -50,8 +50,7 @@ class ClassListActivity : BaseMvpViewActivity() {
     private fun getClassList(): List<Schedule> {
         // Parses the extra again on each call, so initData and initEvent each get their own copy
         // of the list.
-        val json = intent.getStringExtra("data")
-        return GsonUtils.fromJson(json, object : TypeToken<List<Schedule>>() {}.type)
+        return GsonUtils.fromJson(intent.getStringExtra("data"), object : TypeToken<List<Schedule>>() {}.type)
     }
 
     companion object {

@@ -35,9 +35,7 @@ class StudentScheduleActivity : BaseMvpViewActivity() {
     }
 
     override fun initData() {
-        val viewStatusBar = findViewById<View>(R.id.view_status_bar)
-        val layoutParams = viewStatusBar.layoutParams
-        layoutParams.height = BarUtils.getStatusBarHeight()
+        findViewById<View>(R.id.view_status_bar).layoutParams.height = BarUtils.getStatusBarHeight()
         findViewById<ImageView>(R.id.iv_back).singleClick { finish() }
         findViewById<TextView>(R.id.tv_tab_title).text = "学生课表信息"
         getData()

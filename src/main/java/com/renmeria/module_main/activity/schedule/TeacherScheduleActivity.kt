@@ -33,9 +33,7 @@ class TeacherScheduleActivity : BaseMvpViewActivity() {
     }
 
     override fun initData() {
-        val viewStatusBar = findViewById<View>(R.id.view_status_bar)
-        val layoutParams = viewStatusBar.layoutParams
-        layoutParams.height = BarUtils.getStatusBarHeight()
+        findViewById<View>(R.id.view_status_bar).layoutParams.height = BarUtils.getStatusBarHeight()
         findViewById<ImageView>(R.id.iv_back).singleClick { finish() }
         findViewById<TextView>(R.id.tv_tab_title).text = "教师授课信息"
         getData()
