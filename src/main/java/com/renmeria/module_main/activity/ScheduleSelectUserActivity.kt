@@ -196,8 +196,6 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
 
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onCompleted(msg: String?, entity: ArrayList<ScheduleGroupUserBean>?) {
-                    System.currentTimeMillis()
-
                     // Clear before adding, or each reload would stack onto the previous results.
                     mAdapter.data.clear()
                     mAdapter.notifyDataSetChanged()

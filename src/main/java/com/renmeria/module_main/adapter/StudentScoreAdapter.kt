@@ -34,9 +34,6 @@ class StudentScoreAdapter : BaseQuickAdapter<StudentScoreBean, BaseViewHolder>(R
         helper.getView<TextView>(R.id.txt_remark).isGone = item.bz == null
 
 
-        helper.adapterPosition
-
-
     }
 
 

@@ -24,7 +24,6 @@ class TaskAdapter : BaseQuickAdapter<YwtbTaskBean, BaseViewHolder>(R.layout.item
             .setText(R.id.txt_auth, "发起人：" + item.initiatorName)
             .setText(R.id.txt_time, TimeUtils.date2String( dateTime))
             .setText(R.id.txt_type, item.sceneName)
-            .setText(R.id.txt_type, item.sceneName)
             .setText(R.id.txt_status, "紧急程度：" + item.taskType)
             .setText(R.id.txt_app, "所属应用：" + item.appName)
 

@@ -39,12 +39,10 @@ class XnSelectPopup(
                     val year = calendar.get(Calendar.YEAR)
                     items.add("$year-${year + 1}")
                 }
-                items.indexOf(data)
             }
             2 -> {
                 items.add("第一学期")
                 items.add("第二学期")
-                items.indexOf(data)
             }
             else -> {
                 // Lists the current year and then the ten years before it, 11 entries, newest
