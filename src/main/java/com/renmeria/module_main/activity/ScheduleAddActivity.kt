@@ -175,7 +175,7 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
         // Picking is limited to times from now onward.
         val start: Calendar = Calendar.getInstance()
         val end: Calendar = Calendar.getInstance()
-        end.set(2080, 11, 31)
+        end.set(2080, Calendar.DECEMBER, 31)
         pvTime.setRangDate(start, end)
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isDialog(false)
