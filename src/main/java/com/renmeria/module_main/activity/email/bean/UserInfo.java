@@ -24,7 +24,7 @@ public class UserInfo extends LitePalSupport {
     public UserInfo(Consumer<UserInfo> init){
         // Below API 24 the consumer is never run, so the object keeps default values: null
         // strings, zero ports, false flags.
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // 开启Consumer接口所需版本是Android7.0及以上(API 24)
             init.accept(this);
         }
