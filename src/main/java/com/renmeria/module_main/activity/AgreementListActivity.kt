@@ -52,20 +52,20 @@ class AgreementListActivity : BaseMvpViewActivity() {
         // The item's key is turned into html and a title asynchronously. The page opens only once
         // that callback runs.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            AgreementUtils.instance.getAgreementUrl((mAdapter.data[position] as AgreementEntity).key) { html, title ->
+            AgreementUtils.instance.getAgreementUrl(mAdapter.data[position].key) { html, title ->
                 WebViewActivity.start(this, title, html);
             }
         }
-        getAppData()
+        getAgreementData()
     }
 
-    fun getAppData() {
+    fun getAgreementData() {
         HttpManager.instance.createApi(ApiService::class.java).getAgreementList()
             .compose(RxHelper.io_main()).subscribe(object :
                 RxHttpObserver<ArrayList<AgreementEntity>>() {
                 override fun onCompleted(msg: String?, entity: ArrayList<AgreementEntity>?) {
                     // setList replaces the adapter contents rather than appending, so calling
-                    // getAppData again refreshes the list.
+                    // getAgreementData again refreshes the list.
                     mAdapter.setList(entity)
                 }
 

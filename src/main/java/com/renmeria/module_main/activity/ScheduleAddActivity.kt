@@ -129,9 +129,9 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
         }
         // The remind-time row is only shown while reminders are switched on. Its checked items
         // still keep their state while it is hidden.
-        findViewById<Switch>(R.id.sw).setOnCheckedChangeListener { compoundButton, b ->
+        findViewById<Switch>(R.id.sw).setOnCheckedChangeListener { compoundButton, isChecked ->
             findViewById<RelativeLayout>(R.id.layout_sel_time).visibility =
-                if (b) View.VISIBLE else View.GONE
+                if (isChecked) View.VISIBLE else View.GONE
         }
         findViewById<TextView>(R.id.txt_remind).singleClick {
             XPopup.Builder(this@ScheduleAddActivity)
@@ -157,8 +157,8 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
     }
 
     private fun setTime(txt: TextView) {
-        val pvTime = TimePickerView.Builder(this) { time1: Date?, v: View? ->
-            txt.text = TimeUtils.date2String(time1, "yyyy-MM-dd HH:mm")
+        val pvTime = TimePickerView.Builder(this) { date: Date?, v: View? ->
+            txt.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
         }
             .setType(booleanArrayOf(true, true, true, true, true, false))
             .setContentSize(18)
@@ -175,7 +175,7 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
         // Picking is limited to times from now onward.
         val start: Calendar = Calendar.getInstance()
         val end: Calendar = Calendar.getInstance()
-        end.set(2080, 11, 31)
+        end.set(2080, Calendar.DECEMBER, 31)
         pvTime.setRangDate(start, end)
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isDialog(false)
@@ -313,8 +313,7 @@ class ScheduleAddActivity : BaseMvpViewActivity() {
         if (isEdit()) {
             // The id is not kept in a field, so it is re-read from the JSON passed to
             // start(context, data).
-            var id = GsonUtils.fromJson(intent.getStringExtra("data"), ScheduleBean::class.java).id
-            map["id"] = id
+            map["id"] = GsonUtils.fromJson(intent.getStringExtra("data"), ScheduleBean::class.java).id
             edit(map)
         } else {
             add(map)

@@ -85,9 +85,7 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
         findViewById<TextView>(R.id.txt_yes).text = "已选(${listUser.size})"
 
         // Throws if no user info is stored.
-        val userInfo = SpUtils.userInfo!!
-
-        deptId = userInfo.deptId
+        deptId = SpUtils.userInfo!!.deptId
 
         getUserListData()
     }
@@ -198,8 +196,6 @@ class ScheduleSelectUserActivity : BaseMvpViewActivity() {
 
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onCompleted(msg: String?, entity: ArrayList<ScheduleGroupUserBean>?) {
-                    System.currentTimeMillis()
-
                     // Clear before adding, or each reload would stack onto the previous results.
                     mAdapter.data.clear()
                     mAdapter.notifyDataSetChanged()
