@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renmeria.lib_common.web.WebViewActivity
 import com.renmeria.module_main.R
 import com.renmeria.module_main.activity.*
@@ -78,7 +79,7 @@ class AppFragmentTest : AppTest() {
     private fun appTab(): Activity {
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.bb_app).performClick()
-        AppRun.idleUntil { (main.findViewById<RecyclerView>(R.id.rcy_all)?.adapter?.itemCount ?: 0) > 0 }
+        AppRun.idleUntil { (main.findViewById<RecyclerView>(R.id.rcy_all)?.adapter as? BaseQuickAdapter<*, *>)?.data?.isNotEmpty() == true }
         return main
     }
 
